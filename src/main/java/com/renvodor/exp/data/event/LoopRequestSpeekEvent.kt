@@ -1,0 +1,6 @@
+package com.renvodor.exp.data.event
+
+/**
+ * Defaults to an empty string when no code is given.
+ */
+data class LoopRequestSpeekEvent(val code : String = "")

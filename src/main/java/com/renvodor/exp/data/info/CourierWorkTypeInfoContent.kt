@@ -1,0 +1,55 @@
+package com.renvodor.exp.data.info
+
+/**
+ * Holds one courier's account and work details as received. Many fields are typed Any, so their
+ * runtime shape is not fixed here and callers must check or cast before use. All properties are
+ * non-null, so absent values cannot be represented.
+ */
+data class CourierWorkTypeInfoContent(
+    val cardNo: String,
+    val cardPhoto: Int,
+    val cardPic: Any,
+    val cardRPhoto: Int,
+    val cardRPic: Any,
+    val cardSPhoto: Int,
+    val cardSPic: Any,
+    val chatelainId: Any,
+    val city: Any,
+    val credit: Any,
+    val delFlag: Int,
+    val district: Any,
+    val endDate: Any,
+    val expDeviceNo: Any,
+    val foregift: Double,
+    val headPic: Any,
+    val headPicId: Int,
+    val id: String,
+    val isJob: Int,
+    val isValidate: Int,
+    val lat: Any,
+    val llat: Any,
+    val llng: Any,
+    val lng: Any,
+    val loginDate: String,
+    val loginName: String,
+    val mobile: Any,
+    val mobileOrName: Any,
+    val name: String,
+    val nickName: String,
+    val office: Any,
+    val page: Int,
+    val pageSize: Int,
+    val password: String,
+    val points: Int,
+    val profits: Double,
+    val province: Any,
+    val referralClientId: Any,
+    val referralCourierId: Any,
+    val rlat: Any,
+    val rlng: Any,
+    val sex: Any,
+    val startDate: Any,
+    val tradersPassword: Any,
+    val withdraw: Any,
+    val withdrawNow: Any
+)

@@ -1,0 +1,43 @@
+package com.renvodor.exp.mvp.contract
+
+import com.renvodor.exp.base.IBaseView
+
+/**
+ * 功能检测
+ */
+interface DetectionFunctionContratc {
+    /**
+     * runOnUi lets the presenter run checks off the main thread and still update the UI.
+     */
+    interface View : IBaseView {
+        fun runOnUi(runnable: Runnable)
+        fun setTitleStateShow(msg: String, res: Int)
+        fun setInitState()
+        fun setErrorState()
+        fun setSuccessState()
+        /**
+         * Each Err callback's flag reports whether that check failed.
+         */
+        fun netWorkErr(isT: Boolean)
+        fun gpsErr(isT: Boolean)
+        fun pushErr(isT: Boolean)
+        fun serverErr(isT: Boolean)
+        fun authorityErr(isT: Boolean)
+        fun startCheck()
+        fun stopCheck()
+
+    }
+
+
+    /**
+     * chcekAll runs every check below; each returns true or false.
+     */
+    interface Presenter {
+        fun chcekAll()
+        fun checkNetwork(): Boolean
+        fun checkGps(): Boolean
+        fun checkPush(): Boolean
+        fun checkServer(): Boolean
+        fun checkAuthority(): Boolean
+    }
+}

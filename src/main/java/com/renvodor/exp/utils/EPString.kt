@@ -1,0 +1,9 @@
+package com.renvodor.exp.utils
+
+class EPString {
+    companion object {
+
+        const val stayTuned = "敬请期待"
+
+    }
+}
