@@ -46,7 +46,7 @@ fun Context.stateHeight(): Int {
 fun showToast(content: String) = Toast.makeText(MyApplication.context, content, Toast.LENGTH_SHORT).apply {
     // The toast is always built but shown only for non-empty text while the account error flag is
     // unset.
-    if (!TextUtils.isEmpty(content) && !AccountInterceptor.isError().get()) {
+    if (!TextUtils.isEmpty(content) && !AccountInterceptor.isError.get()) {
         show()
     }
 }

@@ -44,7 +44,7 @@ class HttpCodeMsgInterceptor : Interceptor {
         when (response.code()) {
             401, 403 -> {
                 isError.set(true)
-                JPushInterface.deleteAlias(MyApplication.getContext(), 1)
+                JPushInterface.deleteAlias(MyApplication.context, 1)
 
                 val topActivity = ActivityUtils.getTopActivity()
                 // Login and registration screens get the raw 401/403 response with no dialog,

@@ -72,7 +72,7 @@ object NetworkService {
                     .client(getOkHttpClient(ignoreLogin))
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                    .baseUrl("https://api.courier.example")
+                    .baseUrl(System.getProperty("exp.api.url", "https://api.courier.example"))
                     .build()
                     .create(AppAPIs::class.java)
         }
@@ -84,7 +84,7 @@ object NetworkService {
                     .client(getOkHttpClient(false))
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                    .baseUrl("http://api.courier.example:2002")
+                    .baseUrl(System.getProperty("exp.upload.url", "http://api.courier.example:2002"))
                     .build()
                     .create(AppUploadFileAPIs::class.java)
         }
@@ -168,6 +168,9 @@ object NetworkService {
         val file = File(MyApplication.context.cacheDir, "okhttp_cache")
         return Cache(file, 10 * 1024 * 1024)
     }
+
+    val appAPIs: AppAPIs
+        @JvmName("appAPIs") get() = getAppAPIs()
 
     fun getAppAPIs() = getAppAPIs(false)
     fun getAppAPIs(ignoreLogin: Boolean): AppAPIs {

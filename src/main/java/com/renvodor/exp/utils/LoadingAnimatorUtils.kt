@@ -40,8 +40,7 @@ private constructor() {
         private var mInstance: LoadingAnimatorUtils? = null
 
         //通过这个函数获取这个单例，双重加锁防止在多线程时出现单例模式失效的问题
-        val instance: LoadingAnimatorUtils
-            get() {
+        fun getInstance(): LoadingAnimatorUtils {
                 if (mInstance == null) {
                     synchronized(LoadingAnimatorUtils::class.java) {
                         if (mInstance == null) {

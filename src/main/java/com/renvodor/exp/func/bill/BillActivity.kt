@@ -135,10 +135,10 @@ class BillActivity: BaseActivity(), BillContract.View {
                 (it?.price ?: 0.0) != 0.0
             }
             1 -> Collections2.filter(mData) {
-                (it?.showType ?: 0) == 0 and ((it?.price ?: 0.0) != 0.0)
+                (it?.showType ?: 0) == 0 && ((it?.price ?: 0.0) != 0.0)
             }
             2 -> Collections2.filter(mData) {
-                (it?.showType ?: 0) != 0 and ((it?.price ?: 0.0) != 0.0)
+                (it?.showType ?: 0) != 0 && ((it?.price ?: 0.0) != 0.0)
             }
             else -> null
         }

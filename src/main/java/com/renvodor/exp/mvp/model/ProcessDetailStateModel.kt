@@ -47,7 +47,7 @@ class ProcessDetailStateModel {
                 val response: Response = httpClient.newCall(request).execute()
                 // The locations value is split on the comma; index 0 becomes the first field of
                 // LatLngData and index 1 the second.
-                val data = Gson().fromJson(response.body?.string(), GDLocation::class.java).locations.split(",")
+                val data = Gson().fromJson(response.body()?.string(), GDLocation::class.java).locations.split(",")
                 val gdLatLngData = LatLngData(data[0].toDouble(), data[1].toDouble())
                 CommonGenericInfo("200", gdLatLngData, "", "")
             } catch (ex: Exception) {

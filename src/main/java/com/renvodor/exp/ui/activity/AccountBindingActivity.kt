@@ -75,7 +75,7 @@ class AccountBindingActivity : BaseActivity(), WXCallBack {
         )
         dialog.setOkClickListner(object : SelectMayBeDialog.MayBeListener {
             override fun click(dialog: SelectMayBeDialog) {
-                NetworkService.INSTANCE
+                NetworkService
                     .getAppAPIs()
                     .wechatUnbound(APP_RUN_DATA.value.mToken)
                     .compose(SchedulerUtils.ioToMain())
@@ -102,13 +102,13 @@ class AccountBindingActivity : BaseActivity(), WXCallBack {
                     .url("https://api.weixin.qq.com/sns/oauth2/access_token?appid=YOUR_WX_APP_ID&secret=YOUR_WX_APP_SECRET&code=$errCode&grant_type=authorization_code")
                     .build()
                 val wxRsp = okhttpClient.newCall(request).execute()
-                val responseStr: String? = wxRsp.body?.string()
+                val responseStr: String? = wxRsp.body()?.string()
                 val gson = Gson()
                 val accessToken: WXAccessToken = gson.fromJson(
                     responseStr,
                     WXAccessToken::class.java
                 )
-                NetworkService.INSTANCE
+                NetworkService
                     .getAppAPIs()
                     .wechatBound(accessToken.openid, APP_RUN_DATA.value.mToken)
                     .compose(SchedulerUtils.ioToMain())
@@ -123,7 +123,7 @@ class AccountBindingActivity : BaseActivity(), WXCallBack {
      * 设置绑定状态
      */
     fun setBindState() {
-        NetworkService.INSTANCE
+        NetworkService
             .getAppAPIs()
             .getCourierInfo(APP_RUN_DATA.value.mToken)
             .compose(SchedulerUtils.ioToMain())

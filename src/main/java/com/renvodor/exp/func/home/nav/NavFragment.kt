@@ -3,8 +3,8 @@ package com.renvodor.exp.func.home.nav
 import android.content.Context
 import android.content.Intent
 
-import com.blankj.utilcode.util.PhoneUtils
 import com.renvodor.exp.R
+import com.renvodor.exp.callMobile
 import com.renvodor.exp.base.BaseFragment
 import com.renvodor.exp.base.IBaseView
 import com.renvodor.exp.data.event.LoginEvent
@@ -115,17 +115,6 @@ class NavFragment : BaseFragment(), UserContract.View, IBaseView {
         nav_register_courier.setOnClickListener {
             startActivity(Intent(context, RegisterCourierActivity::class.java))
         }
-    }
-
-    // Dials the first run of 4 to 11 digits found in the given text
-    fun callMobile( phoneNum: String) {
-        // For "4000000000" the whole 10-digit run matches. In a 12-digit run, only the first 11
-        // digits are dialled.
-        Regex("[0-9]{4,11}").find(phoneNum)?.value?.let {
-            // The let block ends in an if with no else, so it yields Unit and never null. The
-            // elvis toast therefore fires only when no digit run is found.
-            if (!PhoneUtils.dial(it)) ToastUtils.showShort("打开拨号盘失败")
-        }?: ToastUtils.showShort("号码错误")
     }
 
     override fun onAttach(context: Context?) {
