@@ -66,7 +66,7 @@ class OrderHistoryActivity :
         emptyBtn.text = btn
         val emptyMsg: TextView = view.findViewById(R.id.empty_msg)
         emptyMsg.text = msg
-        view.findViewById<ImageView>(R.id.empty_text).setImageResource(R.mipmap.empty_text)
+        view.findViewById<ImageView>(R.id.empty_img).setImageResource(R.mipmap.empty_text)
         emptyBtn.setOnClickListener {
             finish()
         }

@@ -81,7 +81,7 @@ class RechargeHistoryActivity : BaseActivity(), REchangeContract.View {
         val emptyMsg = emptyView.findViewById<TextView>(R.id.empty_msg)
 
         emptyMsg.text = "还没有相关的充值记录哦~"
-        val emptyImg = emptyView.findViewById<ImageView>(R.id.empty_icon)
+        val emptyImg = emptyView.findViewById<ImageView>(R.id.empty_img)
         emptyImg.setImageResource(R.mipmap.empty_text)
 
     }
