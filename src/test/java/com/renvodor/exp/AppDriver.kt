@@ -1,0 +1,166 @@
+package com.renvodor.exp
+
+import android.app.Activity
+import android.app.Dialog
+import android.app.Service
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+
+/**
+ * Runs the app as the system would for a user: starts the launcher activity of the manifest, then
+ * every activity and service the app starts, keeps the back stack, and taps, types and presses back.
+ */
+class AppDriver {
+
+    private val app get() = RuntimeEnvironment.getApplication()
+    val stack = mutableListOf<ActivityController<out Activity>>()
+    val services = mutableListOf<Service>()
+
+    val top: Activity get() = stack.last().get()
+
+    fun launch(): AppDriver {
+        app.startActivity(app.packageManager.getLaunchIntentForPackage(app.packageName)!!.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        return settle()
+    }
+
+    /** Runs the main looper and follows what the app starts and finishes until it is quiet for a while. */
+    fun settle(millis: Long = 600): AppDriver {
+        var quietSince = System.currentTimeMillis()
+        while (System.currentTimeMillis() - quietSince < millis) {
+            if (step()) quietSince = System.currentTimeMillis() else Thread.sleep(20)
+        }
+        return this
+    }
+
+    /** Waits, running the app, until the condition holds (or fails after timeout). */
+    fun waitFor(what: String = "condition", timeout: Long = 15000, condition: () -> Boolean): AppDriver {
+        val end = System.currentTimeMillis() + timeout
+        while (!condition()) {
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what; on ${topName()}: ${texts()}")
+            if (!step()) Thread.sleep(20)
+        }
+        return this
+    }
+
+    private fun step(): Boolean {
+        shadowOf(Looper.getMainLooper()).idle()
+        var changed = false
+        val shadowApp = shadowOf(app)
+        while (true) {
+            val service = shadowApp.nextStartedService ?: break
+            changed = true
+            val cls = Class.forName(service.component!!.className)
+            val running = services.firstOrNull { it.javaClass == cls }
+            if (running == null) {
+                val controller = Robolectric.buildService(cls as Class<out Service>, service).create()
+                services += controller.get()
+                controller.startCommand(0, services.size)
+            } else running.onStartCommand(service, 0, services.size)
+        }
+        while (true) {
+            val intent = shadowApp.nextStartedActivity ?: break
+            changed = true
+            open(intent)
+        }
+        stack.filter { it.get().isFinishing }.forEach { finished ->
+            changed = true
+            val wasTop = stack.last() === finished
+            finished.pause().stop().destroy()
+            stack.remove(finished)
+            if (wasTop && stack.isNotEmpty()) stack.last().restart().resume()
+        }
+        return changed
+    }
+
+    private fun open(intent: Intent) {
+        val name = intent.component?.className ?: app.packageManager.resolveActivity(intent, 0)?.activityInfo?.name ?: return
+        val cls = Class.forName(name)
+        val info = app.packageManager.getActivityInfo(intent.component ?: android.content.ComponentName(app, cls), 0)
+        val existing = stack.indexOfFirst { it.get().javaClass == cls }
+        val clearTop = intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0
+        if (existing >= 0 && (info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK || clearTop)) {
+            // The activities above it close, and it gets the intent.
+            while (stack.size > existing + 1) stack.removeAt(stack.size - 1).pause().stop().destroy()
+            stack.last().newIntent(intent).resume()
+            return
+        }
+        if (stack.isNotEmpty()) stack.last().pause().stop()
+        stack += Robolectric.buildActivity(cls as Class<out Activity>, intent).setup()
+    }
+
+    /** Presses back on the topmost dialog, or the top activity. */
+    fun back(): AppDriver {
+        val dialog = dialogs().lastOrNull()
+        if (dialog != null) dialog.onBackPressed() else top.onBackPressed()
+        return settle()
+    }
+
+    fun dialogs(): List<Dialog> = ShadowDialog.getShownDialogs().filter { it.isShowing }
+
+    /** The roots on screen, topmost last: the top activity, then its showing dialogs. */
+    private fun roots(): List<View> = listOf(top.window.decorView) + dialogs().map { it.window!!.decorView }
+
+    fun <T : View> view(idName: String): T? {
+        val id = app.resources.getIdentifier(idName, "id", app.packageName)
+        return roots().reversed().mapNotNull { it.findViewById<T>(id) }.firstOrNull { it.isShown }
+    }
+
+    private fun views(root: View = top.window.decorView): List<View> =
+            if (root is ViewGroup) listOf(root) + (0 until root.childCount).flatMap { views(root.getChildAt(it)) } else listOf(root)
+
+    fun textView(text: String): TextView? =
+            roots().reversed().flatMap { views(it) }.filterIsInstance<TextView>().firstOrNull { it.isShown && it.text.toString() == text }
+
+    /** Taps the view with this id name, or else the view showing this text (or its clickable parent). */
+    fun tap(target: String): AppDriver {
+        var v: View? = view(target) ?: textView(target) ?: throw AssertionError("no view '$target' on ${topName()}: ${texts()}")
+        while (v != null && !v.isClickable && v.parent is View) v = v.parent as View
+        v!!.performClick()
+        return settle()
+    }
+
+    fun type(idName: String, text: String): AppDriver {
+        val field = view<EditText>(idName) ?: throw AssertionError("no field '$idName' on ${topName()}")
+        field.setText(text)
+        return settle(200)
+    }
+
+    fun topName(): String = if (stack.isEmpty()) "-" else top.javaClass.simpleName
+
+    /** The texts shown now, in the top activity and its dialogs. */
+    fun texts(): List<String> = if (stack.isEmpty()) emptyList() else roots().flatMap { views(it) }
+            .filterIsInstance<TextView>().filter { it.isShown && it.text.isNotBlank() }.map { it.text.toString() }
+
+    fun lastToast(): String? = ShadowToast.getTextOfLatestToast()
+
+    /** Draws the top activity and its dialogs into a PNG (needs native graphics). */
+    fun screenshot(file: File) {
+        val decor = top.window.decorView
+        val bitmap = Bitmap.createBitmap(maxOf(decor.width, 1), maxOf(decor.height, 1), Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        decor.draw(canvas)
+        dialogs().forEach {
+            val d = it.window!!.decorView
+            canvas.save()
+            canvas.translate((decor.width - d.width) / 2f, (decor.height - d.height) / 2f)
+            d.draw(canvas)
+            canvas.restore()
+        }
+        file.parentFile.mkdirs()
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+}

@@ -1,0 +1,35 @@
+package com.renvodor.exp
+
+import com.renvodor.stub.backend.BackendServer
+import java.net.HttpURLConnection
+import java.net.URL
+
+/**
+ * The backend stand-in, started once per test JVM; the app's base URL settings point at it.
+ */
+object Backend {
+
+    private val server: BackendServer by lazy {
+        BackendServer.start(System.getProperty("backend.port", "0").toInt()).also {
+            val url = "http://127.0.0.1:${it.port()}"
+            listOf("exp.api.url", "exp.upload.url", "exp.amap.url", "exp.wechat.url").forEach { key -> System.setProperty(key, url) }
+        }
+    }
+
+    fun start(): Int = server.port()
+
+    /** Calls the stand-in (the admin path, or the API as another client would) and returns the body. */
+    fun call(method: String, path: String, body: String? = null, token: String? = null): String {
+        val connection = URL("http://127.0.0.1:${start()}$path").openConnection() as HttpURLConnection
+        connection.requestMethod = method
+        token?.let { connection.setRequestProperty("Authorization", it) }
+        if (body != null) {
+            connection.doOutput = true
+            connection.setRequestProperty("Content-Type", "application/json")
+            connection.outputStream.use { it.write(body.toByteArray()) }
+        }
+        return connection.inputStream.use { it.readBytes().toString(Charsets.UTF_8) }
+    }
+
+    fun admin(path: String, body: String? = null) = call("POST", "/admin/$path", body)
+}
