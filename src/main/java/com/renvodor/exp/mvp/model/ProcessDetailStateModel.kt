@@ -40,15 +40,16 @@ class ProcessDetailStateModel {
         return Observable.just(LatLngData(lat, lng)).subscribeOn(Schedulers.io()).map {
             try {
                 // %f formats with the default locale and six decimals, e.g. 39.9 becomes
-                // "39.900000"; coordsys=baidu marks the input as Baidu coordinates.
-                val url = String.format("https://restapi.amap.com/v3/assistant/coordinate/convert?locations=%f,%f&coordsys=baidu&output=json&key=YOUR_AMAP_KEY", lat, lng)
+                // "39.900000"; locations take the longitude first; coordsys=baidu marks the input
+                // as Baidu coordinates.
+                val url = String.format(System.getProperty("exp.amap.url", "https://restapi.amap.com") + "/v3/assistant/coordinate/convert?locations=%f,%f&coordsys=baidu&output=json&key=YOUR_AMAP_KEY", lng, lat)
                 val request: Request = Request.Builder().url(url).build()
                 val httpClient = OkHttpClient.Builder().build()
                 val response: Response = httpClient.newCall(request).execute()
-                // The locations value is split on the comma; index 0 becomes the first field of
-                // LatLngData and index 1 the second.
+                // The locations value is split on the comma: the longitude first, then the
+                // latitude.
                 val data = Gson().fromJson(response.body()?.string(), GDLocation::class.java).locations.split(",")
-                val gdLatLngData = LatLngData(data[0].toDouble(), data[1].toDouble())
+                val gdLatLngData = LatLngData(data[1].toDouble(), data[0].toDouble())
                 CommonGenericInfo("200", gdLatLngData, "", "")
             } catch (ex: Exception) {
                 // Any failure, including a null body or a short split, still reports code "200"
