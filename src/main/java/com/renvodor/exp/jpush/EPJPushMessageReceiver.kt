@@ -94,8 +94,9 @@ class EPJPushMessageReceiver : JPushMessageReceiver() {
     companion object {
         private val mutableNotificationList: ArrayList<Int> = arrayListOf()
         /**
-         * Exposes the list as a read-only view, not a copy, so later additions show through it.
+         * Exposes the list itself, not a copy, so later additions show through it and the home
+         * screen can clear it.
          */
-        fun getNotificationList(): List<Int> = mutableNotificationList
+        val notificationList: MutableList<Int> get() = mutableNotificationList
     }
 }

@@ -20,7 +20,7 @@ class OriginOrdersModel {
         // The region code is taken from APP_RUN_DATA and the position from Constants. The trailing
         // 1 is passed unchanged on every call.
         return NetworkService.getAppAPIs()
-                .getCurierOrderList(APP_RUN_DATA.value.mToken, CurierOrderListParam(APP_RUN_DATA.value.mAdcode, Constants.USER_LON, Constants.USER_LAT), 1)
+                .getCurierOrderList(APP_RUN_DATA.value.mToken, CurierOrderListParam(APP_RUN_DATA.value.mAdcode, Constants.USER_LAT, Constants.USER_LON), 1)
                 .compose(SchedulerUtils.ioToMain())
     }
 

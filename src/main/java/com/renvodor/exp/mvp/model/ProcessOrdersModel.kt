@@ -19,6 +19,6 @@ class ProcessOrdersModel {
     fun getProcessOrders(): Observable<OrderListInfo> {
         // The list is built from the token, mAdcode and Constants.USER_LON/USER_LAT as read at
         // call time; the trailing 2 is passed as given.
-        return NetworkService.getAppAPIs().getCurierOrderList(APP_RUN_DATA.value.mToken, CurierOrderListParam(APP_RUN_DATA.value.mAdcode, Constants.USER_LON, Constants.USER_LAT), 2).compose(SchedulerUtils.ioToMain())
+        return NetworkService.getAppAPIs().getCurierOrderList(APP_RUN_DATA.value.mToken, CurierOrderListParam(APP_RUN_DATA.value.mAdcode, Constants.USER_LAT, Constants.USER_LON), 2).compose(SchedulerUtils.ioToMain())
     }
 }

@@ -167,7 +167,7 @@ class HomeActivity : BaseActivity(), HomeContract.View, OrderCardContract.View {
      */
     init {
         presenter.attachView(this)
-        mCardPresenter.setOrderCatchListener(object : OrderCardPresenter.OnOrderCatchListener {
+        mCardPresenter.orderCatchListener = (object : OrderCardPresenter.OnOrderCatchListener {
             override fun onOrderCatchListener(orderNo: String) {
                 presenter.rushOrder(orderNo)
             }

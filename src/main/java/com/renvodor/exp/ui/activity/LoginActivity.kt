@@ -149,7 +149,7 @@ class LoginActivity : BaseActivity(), LoginContract.View {
         // already in the field; the watcher above then shows the delete icon if the cache is
         // non-empty.
         findViewById<EditText>(R.id.login_account_edt).text.clear()
-        findViewById<EditText>(R.id.login_account_edt).text.append(presenter.getLoginCache())
+        findViewById<EditText>(R.id.login_account_edt).text.append(presenter.loginCache)
     }
 
 

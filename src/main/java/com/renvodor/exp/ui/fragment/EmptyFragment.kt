@@ -17,8 +17,7 @@ class EmptyFragment(val runnable: Runnable? = null): BaseFragment() {
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_empty
+    override fun getLayoutId() = R.layout.fragment_empty
     override fun initView() {
 
     }

@@ -19,8 +19,7 @@ class NetWorkErrorFragment : BaseFragment() {
     override fun initViewListener() {
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_network_error
+    override fun getLayoutId() = R.layout.fragment_network_error
 
     override fun lazyLoad() {
     }

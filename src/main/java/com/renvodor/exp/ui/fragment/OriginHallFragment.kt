@@ -114,7 +114,7 @@ class OriginHallFragment: BaseFragment() {
         }
         adapter.setOnItemChildClickListener { adapter, view, position ->
             when(view.id){
-                R.id.item_all_order_grab -> {
+                R.id.status_btn -> {
                     // While work is off, grabbing is refused and the user is asked to start work
                     // instead.
                     if (Constants.SWITCH_WORK){
@@ -178,8 +178,7 @@ class OriginHallFragment: BaseFragment() {
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_origin_orders
+    override fun getLayoutId() = R.layout.fragment_origin_orders
 
     override fun onDestroy() {
         super.onDestroy()

@@ -100,7 +100,7 @@ class OriginOrdersFragment : BaseFragment(), OriginOrdersContract.View {
         }
         adapter.setOnItemChildClickListener { adapter, view, position ->
             when (view.id) {
-                R.id.item_rush_order -> {
+                R.id.status_btn -> {
                     if (Constants.SWITCH_WORK) {
                         val output = adapter.getItem(position)
                         // The flag is set before serialising, so it travels in the JSON sent with
