@@ -22,9 +22,10 @@ import java.util.UUID
  */
 fun getUUID(): String = SPStaticUtils.getString("uuid").ifEmpty { UUID.randomUUID().toString().also { SPStaticUtils.put("uuid", it) } }
 
-fun dp2px(dp: Float): Int = SizeUtils.dp2px(dp)
+fun dp2px(dp: Float): Float = SizeUtils.dp2px(dp).toFloat()
 
-fun Float.dp2px(): Int = dp2px(this)
+@JvmName("dp2pxOf")
+fun Float.dp2px(): Float = dp2px(this)
 
 /**
  * The drawable res scaled to width, keeping its aspect.
@@ -36,6 +37,7 @@ fun getBitmap(resources: Resources, res: Int, width: Int): Bitmap {
 
 fun getRcyDecoration(context: Context): RecyclerView.ItemDecoration? = DividerItemDecoration(context, DividerItemDecoration.VERTICAL)
 
+@JvmName("getRcyDecorationOf")
 fun Context.getRcyDecoration(): RecyclerView.ItemDecoration? = getRcyDecoration(this)
 
 /**
@@ -58,6 +60,7 @@ fun callMobile(phoneNum: String) {
     }?: ToastUtils.showShort("号码错误")
 }
 
+@JvmName("callMobileOf")
 fun String.callMobile() = callMobile(this)
 
 private var lastClickTime = 0L

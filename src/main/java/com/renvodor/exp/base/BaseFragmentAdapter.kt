@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentPagerAdapter
 /**
  * Pages of fixed fragments with fixed titles.
  */
-open class BaseFragmentAdapter(fm: FragmentManager, private val fragments: List<Fragment>, private val titles: List<String>) : FragmentPagerAdapter(fm) {
+open class BaseFragmentAdapter(fm: FragmentManager, val fragments: List<Fragment>, private val titles: List<String>) : FragmentPagerAdapter(fm) {
 
     override fun getItem(position: Int): Fragment = fragments[position]
 

@@ -50,3 +50,9 @@ fun showToast(content: String) = Toast.makeText(MyApplication.context, content, 
         show()
     }
 }
+
+@JvmName("stateHeightOf")
+fun stateHeight(context: Context) = context.stateHeight()
+
+@JvmName("showToastOf")
+fun String.showToast() = showToast(this)

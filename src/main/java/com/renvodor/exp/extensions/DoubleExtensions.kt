@@ -22,3 +22,6 @@ fun Double?.formatMoney(): String {
     // Null gives "0.0", not the two-decimal form.
     return BigDecimal(this).setScale(2, BigDecimal.ROUND_HALF_DOWN).toString()
 }
+
+@JvmName("formatDistanceOf")
+fun formatDistance(distance: Double) = distance.formatDistance()

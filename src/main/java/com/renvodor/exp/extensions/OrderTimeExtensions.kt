@@ -54,3 +54,9 @@ fun OrderExtensions.timeMsg1(): String {
         ""
     }
 }
+
+@JvmName("timeMsgOf")
+fun timeMsg(extensions: OrderExtensions) = extensions.timeMsg()
+
+@JvmName("timeMsg1Of")
+fun timeMsg1(extensions: OrderExtensions) = extensions.timeMsg1()

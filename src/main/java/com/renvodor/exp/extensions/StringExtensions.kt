@@ -54,3 +54,6 @@ fun String?.isCode(): Boolean {
     if (this != null) return Pattern.matches("[0-9]{4}", this)
     return false
 }
+
+@JvmName("getWordSizeOf")
+fun getWordSize(text: String) = text.getWordSize()

@@ -11,7 +11,7 @@ object PermissionHelper {
      */
     fun request(grantedListener: OnPermissionGrantedListener?, deniedListener: OnPermissionDeniedListener?, vararg permissions: String) {
         PermissionUtils.permission(*permissions)
-            .rationale { request -> DialogHelper.showRationaleDialog(request) }
+            .rationale { _, request -> DialogHelper.showRationaleDialog(request) }
             .callback(object : PermissionUtils.FullCallback {
                 override fun onGranted(granted: MutableList<String>) {
                     LogUtils.d(granted)

@@ -55,7 +55,7 @@ class EPJPushMessageReceiver : JPushMessageReceiver() {
                     RxBus.post(JPushMsgEvent(jpushMsg.messageType, jpushMsg.content, msg.notificationId))
                     // Type 3 also asks the order list to refresh after the message event is
                     // posted.
-                    RxBus.post(RefreshOrderEvent(0, 1, null))
+                    RxBus.post(RefreshOrderEvent(0))
                 }
                 4 -> {
                     RxBus.post(JPushMsgEvent(jpushMsg.messageType, jpushMsg.content, msg.notificationId))

@@ -110,7 +110,7 @@ class AccountInterceptor : Interceptor {
             Observable.just(if (TextUtils.isEmpty(commonInfo.message)) "登录失效,请退出重新登录！" else commonInfo.message)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe { message ->
-                        val messgaeNew = if (message.contains("Access")) "登录失效,请退出重新登录！" else message
+                        val messgaeNew = if (message?.contains("Access") == true) "登录失效,请退出重新登录！" else message
                         val activity = ActivityUtils.getTopActivity()
                         val dialog = SelectMayBeDialog(activity)
                         dialog.setCancelable(false)

@@ -5,6 +5,7 @@ import com.blankj.utilcode.util.DeviceUtils
 import com.blankj.utilcode.util.Utils
 import com.renvodor.exp.Constants
 import com.renvodor.exp.MyApplication
+import com.renvodor.exp.data.data.APP_RUN_DATA
 import com.renvodor.exp.getUUID
 import com.renvodor.exp.utils.Preference
 import com.google.gson.GsonBuilder
@@ -149,6 +150,7 @@ object NetworkService {
         var LOGIN_PHONE: String by Preference("login_phone", "")
         var LOGIN_ID: String by Preference("login_id", "")
         var USER_NO: String by Preference("user_no", "")
+        val TOKEN: String get() = APP_RUN_DATA.value.mToken
     }
 
     internal fun addHeader(chain: Interceptor.Chain): Request {

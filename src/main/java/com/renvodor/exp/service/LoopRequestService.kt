@@ -360,7 +360,7 @@ class LoopRequestService : Service() {
                             // called, so historyOrder stays null and the next poll is not blocked.
                             if (APP_RUN_DATA.value.mSpeekLong!=0) {
                                 val player = MediaPlayer.create(baseContext, R.raw.new_order)
-                                player.setVolume(APP_RUN_DATA.value.mVoicebroadcast, APP_RUN_DATA.value.mVoicebroadcast)
+                                player.setVolume(APP_RUN_DATA.value.mVoicebroadcast.toFloat(), APP_RUN_DATA.value.mVoicebroadcast.toFloat())
                                 player.setOnCompletionListener { it.release() }
                                 player.start()
                             }else{
@@ -424,7 +424,7 @@ class LoopRequestService : Service() {
                 // the 180 s timer, event code 2, a speech callback or stopAndCloseSpeek clears it.
                 if (canSpeak){
                     val player = MediaPlayer.create(baseContext, R.raw.new_order)
-                    player.setVolume(APP_RUN_DATA.value.mVoicebroadcast, APP_RUN_DATA.value.mVoicebroadcast)
+                    player.setVolume(APP_RUN_DATA.value.mVoicebroadcast.toFloat(), APP_RUN_DATA.value.mVoicebroadcast.toFloat())
                     player.setOnCompletionListener { it.release() }
                     player.start()
                     // The chime and the TTS start together. Only the TTS completion clears

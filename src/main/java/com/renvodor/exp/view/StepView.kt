@@ -169,6 +169,7 @@ class StepView(
                     paint
                 )
             }
+            null -> {}
         }
     }
 

@@ -11,6 +11,7 @@ import android.util.AttributeSet
 import android.view.View
 
 import com.blankj.utilcode.util.LogUtils
+import com.renvodor.exp.R
 
 /**
  * Page indicator drawn as a row of dots; the current dot stretches into a pill whose length grows

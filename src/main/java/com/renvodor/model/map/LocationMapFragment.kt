@@ -17,6 +17,7 @@ import com.baidu.mapapi.map.OverlayOptions
 import com.baidu.mapapi.map.TextureMapView
 import com.baidu.mapapi.model.LatLng
 import com.blankj.utilcode.util.LogUtils
+import com.renvodor.exp.R
 import com.renvodor.model.base.interfaces.EPLocationListener
 import com.renvodor.model.base.interfaces.IEPLocationMapView
 import com.renvodor.model.map.data.Location

@@ -603,4 +603,5 @@ internal fun LatLng.equalLatLng(latLng: LatLng): Boolean {
     return latitude == latLng.latitude && (longitude == latLng.longitude)
 }
 
+@JvmName("equalLatLngOf")
 internal fun equalLatLng(latLng: LatLng, other: LatLng): Boolean = latLng.equalLatLng(other)

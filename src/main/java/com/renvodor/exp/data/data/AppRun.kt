@@ -29,8 +29,8 @@ class AppRun {
         return AppRunData()
     }
 
-    fun put(unit: AppRunData.() -> Unit) {
-        val bean = value.apply(unit).also { SaveBean.save(it) }
+    fun put(unit: (AppRunData) -> Unit) {
+        val bean = value.also(unit).also { SaveBean.save(it) }
         //数据保存后更新时间
         value.time =0L
         LoopServiceReceiver.sendUpRunBean(Utils.getApp())

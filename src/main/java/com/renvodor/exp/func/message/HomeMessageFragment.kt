@@ -53,7 +53,7 @@ class HomeMessageFragment : BaseFragment(){
             }
             // A submit event is posted only when a real latitude is known (neither zero nor
             // Double.MIN_VALUE) and HomePresenter is not already running.
-            if (Constants.USER_LAT != 0.toDouble() && Constants.USER_LAT != Double.MIN_VALUE && !HomePresenter.isRun()) {
+            if (Constants.USER_LAT != 0.toDouble() && Constants.USER_LAT != Double.MIN_VALUE && !HomePresenter.isRun) {
                 RxBus.post(SubmitAudioEvent())
             }
         })

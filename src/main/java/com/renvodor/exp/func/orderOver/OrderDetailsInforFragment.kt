@@ -30,7 +30,7 @@ class OrderDetailsInforFragment: BaseFragment() {
         requireView().findViewById<TextView>(R.id.order_infor_type).text=mOrderCourier?.goodsTypeDescription.toString()
         requireView().findViewById<TextView>(R.id.order_infor_send_time).text=
             if(mOrderCourier?.appointDate.isNullOrEmpty()) "立即送达"
-            else EPTimeUtils.FormatDistanceNow(mOrderCourier?.appointDate)
+            else EPTimeUtils.FormatDistanceNow(mOrderCourier?.appointDate ?: "")
         requireView().findViewById<TextView>(R.id.order_infor_send_courier_info).text=mOrderCourier?.courierName
         //订单金额
         val AccruedIncome = mOrderCourier?.accruedIncomePrice

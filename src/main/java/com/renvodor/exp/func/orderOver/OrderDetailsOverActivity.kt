@@ -20,12 +20,12 @@ import kotlinx.android.synthetic.main.activity_order_over_detail.*
  * 完成订单订单详情
  */
 class OrderDetailsOverActivity : BaseActivity(), OriginOrderDetailContract.View, ProcessOrderDetailContract.View {
-    override fun getOrderCourierData(): Void? {
+    override fun getOrderCourierData(): Order? {
         return null
     }
     val inforFragment: OrderDetailsInforFragment = OrderDetailsInforFragment()
 
-    override fun grabTheOrder(data: MutableList<StepTimeDate>) {
+    override fun grabTheOrder(data: List<StepTimeDate>) {
         inforFragment.setData(mOrderDetail, data)
     }
 

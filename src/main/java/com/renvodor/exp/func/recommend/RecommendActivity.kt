@@ -107,7 +107,7 @@ class RecommendActivity : BaseActivity() {
     override fun initListener() {
         // Re-runs the same visibility rule as onPageSelected, so the share button appears once the
         // merchant code becomes available while that tab is already shown.
-        RxBus.register<RecommendShareBtnEvent>(RecommendShareBtnEvent::class.java).subscribe {
+        RxBus.add(this, RxBus.register<RecommendShareBtnEvent>(RecommendShareBtnEvent::class.java).subscribe {
             if (findViewById<ViewPager>(R.id.recommend_pager).currentItem == 1) {
                 if (TextUtils.isEmpty(RecommendMerchantFragment.code)) {
                     findViewById<CommonTitleBar>(R.id.recommend_title_bar).rightCustomView.visibility = View.GONE
@@ -117,7 +117,7 @@ class RecommendActivity : BaseActivity() {
             } else {
                 findViewById<CommonTitleBar>(R.id.recommend_title_bar).rightCustomView.visibility = View.VISIBLE
             }
-        }.add(this)
+        })
     }
 
     override fun onDestroy() {

@@ -27,7 +27,7 @@ class RewardActivity : BaseActivity(), RewardContract.View {
         }
     }
 
-    override fun rewardList(data: MutableList<RewardData>?) {
+    override fun rewardList(data: List<RewardData>?) {
         adapter.setNewData(data)
         data?.let {
             if (it.isNotEmpty()){

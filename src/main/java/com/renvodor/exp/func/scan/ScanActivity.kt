@@ -66,7 +66,7 @@ class ScanActivity : BaseActivity(), QRCodeView.Delegate {
         }
     }
 
-    override fun onCameraAmbientBrightnessChanged(isDark: Boolean) {
+    fun onCameraAmbientBrightnessChanged(isDark: Boolean) {
         if (isDark) {
             zxingview.openFlashlight()
         }else{

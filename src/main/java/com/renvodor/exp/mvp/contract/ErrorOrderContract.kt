@@ -30,6 +30,6 @@ interface ErrorOrderContract {
         fun appeal(id: String, reason: String, photos: List<String>)
         fun cleanAging(id: Int)
 
-        fun getView(): ErrorOrderContract.View
+        val view: ErrorOrderContract.View
     }
 }

@@ -35,9 +35,7 @@ interface OrderChangeContract {
 
     interface Presenter {
 
-        fun getView(): OrderChangeContract.View
-
-        fun setView(view: OrderChangeContract.View)
+        var view: OrderChangeContract.View
         //确认送达
         fun toCode(orderId : String,time : Long)
         //输入订单号

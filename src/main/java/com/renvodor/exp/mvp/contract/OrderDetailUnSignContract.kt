@@ -14,6 +14,6 @@ interface OrderDetailUnSignContract {
     interface Presenter {
         fun orderDetail(orderId: String)
 
-        fun getView(): OrderDetailUnSignContract.View
+        val view: OrderDetailUnSignContract.View
     }
 }

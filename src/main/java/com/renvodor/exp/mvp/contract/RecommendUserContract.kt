@@ -3,7 +3,7 @@ package com.renvodor.exp.mvp.contract
 import com.renvodor.exp.data.info.RecommendUser
 
 /**
- * Call setView before recommendUserList.
+ * Set view before recommendUserList.
  */
 interface RecommendUserContract {
     interface View {
@@ -11,8 +11,7 @@ interface RecommendUserContract {
     }
 
     interface Presenter {
-        fun setView(view: RecommendUserContract.View)
-        fun getView(): RecommendUserContract.View
+        var view: RecommendUserContract.View
         fun recommendUserList()
     }
 }

@@ -18,11 +18,11 @@ class ChangePhoneModel {
         code: String
     ): Observable<CommonGenericInfo<Boolean>>? =
         NetworkService.appAPIs
-            .modifyLoginName(modifyLoginName = ModifyLoginName(name = newPhone, smsCode = code, newSmsCode = null))
+            .modifyLoginName(bean = ModifyLoginName(loginName = newPhone, smsCode = code, cardNo = null))
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 
     /**
-     * Unlike changePhone, this sends number as newSmsCode and calls changeLoginName rather than
+     * Unlike changePhone, this sends number as cardNo and calls changeLoginName rather than
      * modifyLoginName.
      */
     fun changePhoneUseNumber(
@@ -31,10 +31,10 @@ class ChangePhoneModel {
         number: String
     ): Observable<CommonGenericInfo<Boolean>>? =
         NetworkService.appAPIs
-            .changeLoginName(modifyLoginName = ModifyLoginName(
-                name = newPhone,
+            .changeLoginName(bean = ModifyLoginName(
+                loginName = newPhone,
                 smsCode = code,
-                newSmsCode = number
+                cardNo = number
             ))
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 }

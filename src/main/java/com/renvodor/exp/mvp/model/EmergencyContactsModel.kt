@@ -25,7 +25,7 @@ class EmergencyContactsModel {
             APP_RUN_DATA.value.mToken, AddContractParam(
                 mobile = mobile,
                 name = name,
-                percent = ratio
+                ratio = ratio
             )
         ).compose(SchedulerUtils.ioToMain())
 

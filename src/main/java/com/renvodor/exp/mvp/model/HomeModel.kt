@@ -50,9 +50,9 @@ class HomeModel {
     }
 
     /**
-     * type 1 and whoAmI 0 are fixed here; no token is sent with this request.
+     * type 1 and isIOS 0 are fixed here; no token is sent with this request.
      */
-    fun getNewestVersion(): Observable<AppVersionInfo> = NetworkService.appAPIs.getNewestVersion(type = 1, whoAmI = 0)
+    fun getNewestVersion(): Observable<AppVersionInfo> = NetworkService.appAPIs.getNewestVersion(type = 1, isIOS = 0)
         .compose(SchedulerUtils.ioToMain())
 
 }

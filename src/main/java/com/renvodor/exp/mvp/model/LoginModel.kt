@@ -13,6 +13,6 @@ class LoginModel {
      */
     fun login(loginName: String, password: String): Observable<LoginInfo> =
         NetworkService.appAPIs
-            .login(LoginParam(name = loginName, pass = password))
+            .login(LoginParam(loginName = loginName, password = password))
             .compose(SchedulerUtils.ioToMain())
 }

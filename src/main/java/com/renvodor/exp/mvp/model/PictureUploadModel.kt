@@ -52,7 +52,7 @@ class PictureUploadModel {
                         // Files over 1 MiB (1048576 bytes) are decoded and re-encoded as JPEG.
                         // Smaller files are sent byte for byte.
                         bs = if (it.length() > 1024 * 1024) {
-                            ImageUtils.bitmap2Bytes(ImageUtils.getBitmap(it), Bitmap.CompressFormat.JPEG)
+                            ImageUtils.bitmap2Bytes(ImageUtils.getBitmap(it), Bitmap.CompressFormat.JPEG, 100)
                         } else {
                             Files.toByteArray(it)
                         }

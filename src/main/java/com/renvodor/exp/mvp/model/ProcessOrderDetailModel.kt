@@ -1,6 +1,7 @@
 package com.renvodor.exp.mvp.model
 
-import com.renvodor.exp.data.info.OrderCourierInfo
+import com.renvodor.exp.data.info.CommonGenericInfo
+import com.renvodor.exp.data.info.Order
 import com.renvodor.exp.data.info.StepTimeDateList
 import com.renvodor.exp.data.param.OrderCourierParam
 import com.renvodor.exp.network.NetworkService
@@ -9,7 +10,7 @@ import com.renvodor.exp.rx.SchedulerUtils
 import io.reactivex.Observable
 
 class ProcessOrderDetailModel{
-    fun getOrderCourier(id : String): Observable<OrderCourierInfo> {
+    fun getOrderCourier(id : String): Observable<CommonGenericInfo<Order>> {
         return NetworkService.getAppAPIs().getOrderCourier(NetworkService.ACCOUNT.TOKEN, OrderCourierParam(id))
                 .compose(SchedulerUtils.ioToMain())
     }

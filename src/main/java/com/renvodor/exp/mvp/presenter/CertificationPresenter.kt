@@ -74,7 +74,7 @@ class CertificationPresenter : BasePresenter<CertificationContratc.View>(), Cert
             model.getAreaListByLevel(
                 lv,
                 parentId
-            ).subscribe({
+            )!!.subscribe({
                 // A one-element reply refills only the third column and a two-element reply
                 // refills the second and third. The last argument tells the view which column
                 // changed, where 1 means the first and 2 means the second. Any other size is

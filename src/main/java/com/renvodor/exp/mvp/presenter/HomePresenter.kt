@@ -135,7 +135,7 @@ class HomePresenter: BasePresenter<HomeContract.View>(), HomeContract.Presenter 
                                 onRushOrderComplete(orderNo)
                                 // After a successful grab a HomeSelectEvent is posted on RxBus so
                                 // other screens can react.
-                                RxBus.post(HomeSelectEvent(0, 1, null))
+                                RxBus.post(HomeSelectEvent())
                             }else{
 
                                 info.message?.let { showError(it) }

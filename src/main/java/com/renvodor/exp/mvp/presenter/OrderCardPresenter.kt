@@ -280,10 +280,10 @@ class OrderCardPresenter :  OrderCardContract.Presenter {
 
                 // A route order is labelled as such whatever its style. Otherwise style 0/1/2 maps
                 // to deliver/pick up/buy, and any other value gets the fallback label.
-                findViewById<TextView>(R.id.order_card_type).text=if (onTheWay==1)"顺路单"else { when(style) {0->"送";1->"取";2->"买";else->"未" }}
-                findViewById<TextView>(R.id.order_card_time_type).text=if(appointDate.isNullOrEmpty())"实时单"else"预约单"
+                findViewById<TextView>(R.id.order_card_type).text=if (onTheWay==1)"顺路单" else { when(style) {0->"送";1->"取";2->"买";else->"未" }}
+                findViewById<TextView>(R.id.order_card_time_type).text=if(appointDate.isNullOrEmpty())"实时单" else "预约单"
                 // This sets the same value as the order_card_time assignment above.
-                findViewById<TextView>(R.id.order_card_time).text= if (appointDate.isNullOrEmpty())"立即送达"else data.appointDate
+                findViewById<TextView>(R.id.order_card_time).text= if (appointDate.isNullOrEmpty())"立即送达" else data.appointDate
 
             }
         }

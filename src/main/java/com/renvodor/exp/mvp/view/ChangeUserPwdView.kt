@@ -24,7 +24,7 @@ class ChangeUserPwdView : ChangePwdContract.View{
         activity = act
         // Attaching here first touches the lazy presenter, so it is created and bound to this view
         // as soon as an activity is set.
-        changePwdP.attachView(this as IBaseView)
+        changePwdP.attachView(this)
     }
 
     /**

@@ -90,7 +90,7 @@ class AddContactActivity:BaseActivity(),AddContactContract.View{
         showToast(msg)
     }
 
-    override fun onAddContactComplete(data: MutableMap<String, Int>) {
+    override fun onAddContactComplete(data: Map<String, Int>) {
         val intent = Intent()
         intent.putExtra("name", name)
         intent.putExtra("mobile", mobile)

@@ -75,10 +75,10 @@ class CertificationActivity : BaseActivity(),CertificationContratc.View,UserCont
                     certification_location_content.setTextColor(resources.getColor(R.color.text_black))
                     // The address text and the three ids are read from the presenter when confirm
                     // is pressed, so they reflect the last wheel change reported to it.
-                    certification_location_content.setText(presenter.addressPath)
-                    submitAudioParam.province=presenter.options0Id
-                    submitAudioParam.city=presenter.options1Id
-                    submitAudioParam.district=presenter.options2Id
+                    certification_location_content.setText(presenter.getAddressPath())
+                    submitAudioParam.province=presenter.getOptions0Id()
+                    submitAudioParam.city=presenter.getOptions1Id()
+                    submitAudioParam.district=presenter.getOptions2Id()
                     areaPickView.dismiss()
                 }
             }
@@ -97,8 +97,8 @@ class CertificationActivity : BaseActivity(),CertificationContratc.View,UserCont
                 view.findViewById<ImageView>(R.id.pick_view_close).setOnClickListener(View.OnClickListener { transportPickView.dismiss() })
                 view.findViewById<TextView>(R.id.pick_view_determine).setOnClickListener {
                     certification_vehicle_content.setTextColor(resources.getColor(R.color.text_black))
-                    certification_vehicle_content.setText(presenter.transportName)
-                    submitAudioParam.  vehicle=presenter.transportId
+                    certification_vehicle_content.setText(presenter.getTransportName())
+                    submitAudioParam.  vehicle=presenter.getTransportId()
                     transportPickView.dismiss()
                 }
             }
@@ -114,10 +114,10 @@ class CertificationActivity : BaseActivity(),CertificationContratc.View,UserCont
             override fun customLayout(view: View) {
                 view.findViewById<ImageView>(R.id.pick_view_close).setOnClickListener(View.OnClickListener { typePickView.dismiss() })
                 view.findViewById<TextView>(R.id.pick_view_determine).setOnClickListener {
-                    certification_is_part_time_content.setText(presenter.typeName)
+                    certification_is_part_time_content.setText(presenter.getTypeName())
                     // Any type name other than the exact text "全职" is sent as "1", so the mapping
                     // depends on that label string.
-                    submitAudioParam.workType= if (presenter.typeName=="全职") "0" else "1"
+                    submitAudioParam.workType= if (presenter.getTypeName()=="全职") "0" else "1"
                     typePickView.dismiss()
                 }
             }
@@ -183,7 +183,7 @@ class CertificationActivity : BaseActivity(),CertificationContratc.View,UserCont
         }
         certification_is_part_time_block.setOnClickListener {
             KeyboardUtils.hideSoftInput(this)
-            typePickView.setPicker(presenter.typeList)
+            typePickView.setPicker(presenter.getTypeList())
             typePickView.show()
         }
         certification_next.setOnClickListener {

@@ -41,13 +41,13 @@ class ChangePayPwdActivity:BaseActivity(), SendCodeContract.VView, ChangePayPwdC
     }
 
     /**
-     * Both views get this activity as v and a before start calls withTradesPassword.
+     * Both views get this activity through setV and setA before start calls withTradesPassword.
      */
     override fun initData() {
-        sendSMSView.v = this
-        sendSMSView.a = this
-        changePwdView.v = this
-        changePwdView.a = this
+        sendSMSView.setV(this)
+        sendSMSView.setA(this)
+        changePwdView.setV(this)
+        changePwdView.setA(this)
     }
 
     override fun initView() {

@@ -24,10 +24,10 @@ class ChangePwdActivity : BaseActivity(), SendCodeContract.VView, ChangePwdContr
     override fun initData() {
         // Both helper views get this activity as the owner and as the callback before initListener
         // runs initView on them.
-        chanegUserPwdView.a = this
-        chanegUserPwdView.v = this
-        sendSMSView.a = this
-        sendSMSView.v = this
+        chanegUserPwdView.setA(this)
+        chanegUserPwdView.setV(this)
+        sendSMSView.setA(this)
+        sendSMSView.setV(this)
 
     }
 

@@ -123,7 +123,7 @@ class OrderHistoryActivity :
 
     }
 
-    override fun getCourierOrderHistoryComplete(data: MutableList<OrderHistoryInfoSection>?, loadMore: Boolean) {
+    override fun getCourierOrderHistoryComplete(data: List<OrderHistoryInfoSection>?, loadMore: Boolean) {
         // Cleared on every result, first page or next page, so the spinner never stays stuck.
         order_history_swipe.isRefreshing = false
         if (loadMore) {

@@ -134,7 +134,7 @@ class ProcessOrderDetailActivity : BaseActivity(), ProcessOrderDetailContract.Vi
         }
     }
 
-    override fun grabTheOrder(data: MutableList<StepTimeDate>) {
+    override fun grabTheOrder(data: List<StepTimeDate>) {
         for (fragment in tabAdapter.fragments!!) {
             (fragment as ProcessOrderDetailContract.ChildView).grabTheOrder(data)
         }

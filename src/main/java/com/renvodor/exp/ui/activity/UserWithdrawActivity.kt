@@ -43,7 +43,7 @@ class UserWithdrawActivity : BaseActivity(), UserContract.View, IBaseView {
         // throws when the screen starts.
         name = intent.getStringExtra("name")
         availableProfits = intent.getStringExtra("realbalance")
-        mUserPresenter.setMBaseView(this)
+        mUserPresenter.mBaseView = this
         mUserPresenter.mView = this
     }
 

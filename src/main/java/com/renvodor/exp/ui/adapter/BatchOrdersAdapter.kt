@@ -7,7 +7,7 @@ import com.renvodor.exp.R
 /**
  * Rows inflate item_batch_order but convert binds nothing, so the layout shows its static content.
  */
-class BatchOrdersAdapter(data: MutableList<String>): BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_batch_order, data) {
+class BatchOrdersAdapter(data: List<String>): BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_batch_order, data) {
     override fun convert(helper: BaseViewHolder, item: String?) {
 
     }

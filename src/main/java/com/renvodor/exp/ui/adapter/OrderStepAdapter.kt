@@ -59,7 +59,7 @@ class OrderStepAdapter(data: MutableList<OrderStateData>?) : BaseQuickAdapter<Or
                     helper.setBackgroundRes(R.id.step_operate, R.drawable.background_step_click)
                     helper.setGone(R.id.step_name_time,true)
                     helper.setGone(R.id.step_operate,true)
-                }
+                } else {}
             }
         }
 

@@ -42,16 +42,16 @@ class EmergencyContactsDialog(context: Context, val clickListener: BaseQuickAdap
 
     private fun initView() {
         adapter = ContractAdapter(ArrayList())
-        findViewById<RecyclerView>(R.id.dialog_emergency_contracts_rcy).adapter = adapter
-        findViewById<RecyclerView>(R.id.dialog_emergency_contracts_rcy).layoutManager = LinearLayoutManager(context)
+        findViewById<RecyclerView>(R.id.dialog_emergency_contracts_rcy)!!.adapter = adapter
+        findViewById<RecyclerView>(R.id.dialog_emergency_contracts_rcy)!!.layoutManager = LinearLayoutManager(context)
     }
 
     private fun initViewListener() {
-        findViewById<ImageView>(R.id.dialog_emergency_contracts_close).setOnClickListener {
+        findViewById<ImageView>(R.id.dialog_emergency_contracts_close)!!.setOnClickListener {
             dismiss()
         }
 
-        findViewById<TextView>(R.id.dialog_emergency_contracts_add_btn).setOnClickListener {
+        findViewById<TextView>(R.id.dialog_emergency_contracts_add_btn)!!.setOnClickListener {
             (activity as CertificationActivity).startActivityForResult(Intent(activity, AddContactActivity::class.java), 0)
             dismiss()
         }

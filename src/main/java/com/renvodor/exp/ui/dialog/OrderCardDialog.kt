@@ -18,6 +18,7 @@ import android.widget.TextView
 import com.renvodor.exp.Constants
 import com.renvodor.exp.MyApplication
 import com.renvodor.exp.R
+import com.renvodor.exp.base.requireView
 import com.renvodor.exp.data.event.LoactionEvent
 import com.renvodor.exp.data.info.OrderListInfoContent
 import com.renvodor.exp.extensions.formatDistance

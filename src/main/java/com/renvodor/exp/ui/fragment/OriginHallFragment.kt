@@ -35,7 +35,7 @@ class OriginHallFragment: BaseFragment() {
 
     // Runs whenever the shared order data changes; every view access is null-safe because this can
     // fire before the view exists or after it is gone.
-    val lazyData = object : BPLazyListener<List<Order>>() {
+    val lazyData = object : BPLazyListener<List<Order>> {
         override fun call(data: List<Order>) {
 
             if (data.isNullOrEmpty()){
@@ -59,7 +59,7 @@ class OriginHallFragment: BaseFragment() {
                     // skipped.
                     if (showFragment() && activity != null){
                         val player = MediaPlayer.create(activity, R.raw.new_order)
-                        player.setVolume(APP_RUN_DATA.value.mVoicebroadcast, APP_RUN_DATA.value.mVoicebroadcast);
+                        player.setVolume(APP_RUN_DATA.value.mVoicebroadcast.toFloat(), APP_RUN_DATA.value.mVoicebroadcast.toFloat());
                         // Each player releases itself when done, since no reference to it is kept.
                         player.setOnCompletionListener({ mp -> mp.release() })
                         player.start()

@@ -232,7 +232,7 @@ class OriginOrdersFragment : BaseFragment(), OriginOrdersContract.View {
 
     override fun dismissLoading() = LoadingAnimatorUtils.getInstance().cancelLoadingAnimator()
 
-    override fun showError(msg: String) = showToast(msg)
+    override fun showError(msg: String) { showToast(msg) }
 
     override fun onGetOriginOrdersComplete(data: List<Order>) {
         // The result is not drawn here; it goes into the shared BPLazy, whose listeners, including

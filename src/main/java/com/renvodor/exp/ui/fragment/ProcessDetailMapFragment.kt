@@ -24,7 +24,7 @@ import com.renvodor.model.base.data.OrderStateCreate
 class ProcessDetailMapFragment : BaseFragment(), ProcessOrderDetailContract.ChildView {
 
     val fragment = BDMapFragment()
-    var mStepList: MutableList<StepTimeDate>? = null
+    var mStepList: List<StepTimeDate>? = null
     var mData: Order? = null
     val inforFragment = OrderDetailsInforFragment()
 
@@ -108,7 +108,7 @@ class ProcessDetailMapFragment : BaseFragment(), ProcessOrderDetailContract.Chil
         setPeople()
     }
 
-    override fun grabTheOrder(list: MutableList<StepTimeDate>) {
+    override fun grabTheOrder(list: List<StepTimeDate>) {
         mStepList = list
         mData?.let { data -> mStepList?.let { inforFragment.setData(data, it) } }
     }

@@ -161,6 +161,7 @@ class ProcessDetailStateFragment : BaseFragment(), ProcessDetailStateContract.Vi
                     ToastUtils.showShort("请按照步骤完成订单")
                     return@setOnItemChildClickListener
                 }
+                else -> {}
             } }
 
             when (item?.stateType) {
@@ -413,11 +414,11 @@ class ProcessDetailStateFragment : BaseFragment(), ProcessDetailStateContract.Vi
 
     override fun showLoading() {
         context?:return
-        LoadingAnimatorUtils.instance.showLoadingAnimator(context!!)
+        LoadingAnimatorUtils.getInstance().showLoadingAnimator(context!!)
     }
 
     override fun dismissLoading() {
-        LoadingAnimatorUtils.instance.cancelLoadingAnimator()
+        LoadingAnimatorUtils.getInstance().cancelLoadingAnimator()
     }
 
     override fun notifyDataChanged(data: Order) {
@@ -426,7 +427,7 @@ class ProcessDetailStateFragment : BaseFragment(), ProcessDetailStateContract.Vi
         }
         // The ten-slot list is filled in order from 0 to 4 and the nulls are dropped, so the
         // adapter holds exactly the five steps in workflow order.
-        adapter?.state = data.state
+        adapter?.setState(data.state)
         adapter?.setNewData(arrayOfNulls<OrderStateData>(10).toMutableList().apply {
             set(
                 0, OrderStateData(
@@ -525,7 +526,7 @@ class ProcessDetailStateFragment : BaseFragment(), ProcessDetailStateContract.Vi
 
         // After any step result the adapter's state moves one step forward, or to 0 when the
         // current state has no successor.
-        adapter?.also{it.state = OrderStateCreate(it.state)?.let { s -> Next(s) }?.type ?: 0 }
+        adapter?.also{it.setState(OrderStateCreate(it.getState())?.let { s -> Next(s) }?.type ?: 0) }
     }
 
     /**

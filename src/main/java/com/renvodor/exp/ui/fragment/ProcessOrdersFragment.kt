@@ -93,7 +93,7 @@ class ProcessOrdersFragment : BaseFragment(), ProcessOrdersContract.View {
                 R.id.process_order_t_btn -> {
                     activity?.let {
                         val twoItemPopupWindow = TwoItemPopupWindow(it)
-                        twoItemPopupWindow.setOneClickListener(View.OnClickListener {
+                        twoItemPopupWindow.oneClickListener = (View.OnClickListener {
                             activity?.let { activity ->
                                 id?.let { id ->
                                     OrderScanDialog(
@@ -103,7 +103,7 @@ class ProcessOrdersFragment : BaseFragment(), ProcessOrdersContract.View {
                                 }
                             }
                         })
-                        twoItemPopupWindow.setTwoClickListener(View.OnClickListener {
+                        twoItemPopupWindow.twoClickListener = (View.OnClickListener {
                             activity?.let { activity ->
                                 id?.let { id ->
                                     OrderTransferDialog(

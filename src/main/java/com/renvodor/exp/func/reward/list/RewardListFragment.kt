@@ -8,7 +8,7 @@ import com.renvodor.exp.mvp.presenter.RewardListPresenter
 import com.renvodor.exp.temp.TemplateListOneStyleFragment
 
 class RewardListFragment : TemplateListOneStyleFragment<RewardItem>(), RewardListContract.View{
-    override fun rewardList(data: MutableList<RewardItem>?) {
+    override fun rewardList(data: List<RewardItem>?) {
         // Page 1 replaces the list and later pages append; a null response leaves the list
         // unchanged.
         if (page == 1){
