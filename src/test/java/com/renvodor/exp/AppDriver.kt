@@ -7,6 +7,7 @@ import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -17,8 +18,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.time.Duration
 
 /**
  * Runs the app as the system would for a user: starts the launcher activity of the manifest, then
@@ -33,6 +36,8 @@ class AppDriver {
     val top: Activity get() = stack.last().get()
 
     fun launch(): AppDriver {
+        // The device plays every sound the app has: half a second each.
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(500, 0) }
         app.startActivity(app.packageManager.getLaunchIntentForPackage(app.packageName)!!.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
         return settle()
     }
@@ -57,7 +62,8 @@ class AppDriver {
     }
 
     private fun step(): Boolean {
-        shadowOf(Looper.getMainLooper()).idle()
+        // The screen's clock moves on with each step, so animations and delayed posts run.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
         var changed = false
         val shadowApp = shadowOf(app)
         while (true) {
@@ -141,9 +147,10 @@ class AppDriver {
 
     fun topName(): String = if (stack.isEmpty()) "-" else top.javaClass.simpleName
 
-    /** The texts shown now, in the top activity and its dialogs. */
+    /** The texts on screen now, in the top activity and its dialogs. */
     fun texts(): List<String> = if (stack.isEmpty()) emptyList() else roots().flatMap { views(it) }
-            .filterIsInstance<TextView>().filter { it.isShown && it.text.isNotBlank() }.map { it.text.toString() }
+            .filterIsInstance<TextView>().filter { it.isShown && it.text.isNotBlank() && it.getGlobalVisibleRect(Rect()) }
+            .map { it.text.toString() }
 
     fun lastToast(): String? = ShadowToast.getTextOfLatestToast()
 

@@ -32,4 +32,7 @@ object Backend {
     }
 
     fun admin(path: String, body: String? = null) = call("POST", "/admin/$path", body)
+
+    /** Starts over from the example state: an approved courier 13800000000 / 123456 and three hall orders. */
+    fun resetToExample() = admin("reset", java.io.File("../stubs/backend/example-state.json").readText())
 }
