@@ -376,6 +376,8 @@ public final class BackendServer {
                     return env("200", "ok", Orders.cancel(this, r.q("order")));
                 case "judge":
                     return env("200", "ok", Orders.judge(this, num(r.q("aging"), -1), "true".equals(r.q("approve")), r.q("info")));
+                case "ledger":
+                    return env("200", "ok", Wallet.book(this, r));
                 case "depositPaid":
                     return env("200", "ok", Wallet.markPaid(this, r.q("orderNo")));
                 case "invite": {

@@ -217,6 +217,19 @@ final class Wallet {
         return m;
     }
 
+    /**
+     * Admin: the platform books an entry for a courier (a tip, a reward, insurance...; types as in
+     * State.Ledger, 1 to 7), on createDate when given, else now.
+     */
+    static Object book(BackendServer s, BackendServer.Req r) {
+        State.Account a = s.st.courier(String.valueOf(r.b("courier")));
+        int type = r.bi("type", 0);
+        if (a == null || type < 1 || type > 7) throw fail("no courier " + r.b("courier") + " or bad type " + type);
+        Ledger l = add(s.st, a.id, type, r.bd("price"), r.b("orderNo") == null ? "" : r.b("orderNo"), r.b("remarks") == null ? TYPES[type] : r.b("remarks"));
+        if (r.b("createDate") != null) l.createDate = r.b("createDate");
+        return l;
+    }
+
     /** Admin: the payment for a deposit arrived. */
     static Object markPaid(BackendServer s, String orderNo) {
         Ledger l = deposit(s.st, String.valueOf(orderNo));
