@@ -32,6 +32,7 @@ class AppDriver {
     private val app get() = RuntimeEnvironment.getApplication()
     val stack = mutableListOf<ActivityController<out Activity>>()
     val services = mutableListOf<Service>()
+    private val forResult = mutableListOf<Intent>()
 
     val top: Activity get() = stack.last().get()
 
@@ -48,7 +49,15 @@ class AppDriver {
         while (System.currentTimeMillis() - quietSince < millis) {
             if (step()) quietSince = System.currentTimeMillis() else Thread.sleep(20)
         }
+        draw()
         return this
+    }
+
+    /** Draws the top screen once, as a device draws its frames, so that what moves on drawing (a drawer opening) moves. */
+    private fun draw() {
+        if (stack.isEmpty()) return
+        val decor = top.window.decorView
+        if (decor.width > 0 && decor.height > 0) decor.draw(Canvas(Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)))
     }
 
     /** Waits, running the app, until the condition holds (or fails after timeout). */
@@ -77,6 +86,7 @@ class AppDriver {
                 controller.startCommand(0, services.size)
             } else running.onStartCommand(service, 0, services.size)
         }
+        if (stack.isNotEmpty()) while (true) forResult += (shadowOf(top).nextStartedActivityForResult ?: break).intent
         while (true) {
             val intent = shadowApp.nextStartedActivity ?: break
             changed = true
@@ -85,8 +95,16 @@ class AppDriver {
         stack.filter { it.get().isFinishing }.forEach { finished ->
             changed = true
             val wasTop = stack.last() === finished
+            val caller = stack.getOrNull(stack.indexOf(finished) - 1)?.get()
             finished.pause().stop().destroy()
             stack.remove(finished)
+            // One started for a result hands it back to the activity below, as Android does.
+            val done = finished.get()
+            val request = forResult.firstOrNull { it.filterEquals(done.intent) }
+            if (caller != null && request != null) {
+                forResult.remove(request)
+                shadowOf(caller).receiveResult(request, shadowOf(done).resultCode, shadowOf(done).resultIntent)
+            }
             if (wasTop && stack.isNotEmpty()) stack.last().restart().resume()
         }
         return changed
