@@ -48,7 +48,15 @@ class AppDriver {
         while (System.currentTimeMillis() - quietSince < millis) {
             if (step()) quietSince = System.currentTimeMillis() else Thread.sleep(20)
         }
+        draw()
         return this
+    }
+
+    /** Draws the top screen once, as a device draws its frames, so that what moves on drawing (a drawer opening) moves. */
+    private fun draw() {
+        if (stack.isEmpty()) return
+        val decor = top.window.decorView
+        if (decor.width > 0 && decor.height > 0) decor.draw(Canvas(Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)))
     }
 
     /** Waits, running the app, until the condition holds (or fails after timeout). */
@@ -152,7 +160,9 @@ class AppDriver {
             .filterIsInstance<TextView>().filter { it.isShown && it.text.isNotBlank() && it.getGlobalVisibleRect(Rect()) }
             .map { it.text.toString() }
 
+    /** The latest toast's text, also when it shows it in a view of its own (utilcode's toasts). */
     fun lastToast(): String? = ShadowToast.getTextOfLatestToast()
+            ?: ShadowToast.getLatestToast()?.view?.let { views(it) }?.filterIsInstance<TextView>()?.firstOrNull()?.text?.toString()
 
     /** Draws the top activity and its dialogs into a PNG (needs native graphics). */
     fun screenshot(file: File) {

@@ -94,15 +94,14 @@ class AccountInterceptor : Interceptor {
     }
 
     private fun printLoginDialog(commonInfo: CommonObjectInfo) {
-        // Set before the dialog is shown and cleared only on dismiss or a later non-auth response.
-        isError.set(true)
         LogUtils.w("Exit Login State", commonInfo)
         val topActivity = ActivityUtils.getTopActivity()
         LogUtils.w(commonInfo)
 
-        // Logout and dialog only happen while a BaseActivity reports itself shown; otherwise only
-        // the flag is set.
+        // Logout and dialog only happen while a BaseActivity reports itself shown.
         if (topActivity != null && BaseActivity.isShow.get()) {
+            // Set before the dialog is shown and cleared only on dismiss or a later non-auth response.
+            isError.set(true)
 
             LoginActivity.logOutNotLogin(topActivity)
 
