@@ -170,7 +170,9 @@ class AppDriver {
             .filterIsInstance<TextView>().filter { it.isShown && it.text.isNotBlank() && it.getGlobalVisibleRect(Rect()) }
             .map { it.text.toString() }
 
+    /** The latest toast's text, also when it shows it in a view of its own (utilcode's toasts). */
     fun lastToast(): String? = ShadowToast.getTextOfLatestToast()
+            ?: ShadowToast.getLatestToast()?.view?.let { views(it) }?.filterIsInstance<TextView>()?.firstOrNull()?.text?.toString()
 
     /** Draws the top activity and its dialogs into a PNG (needs native graphics). */
     fun screenshot(file: File) {
