@@ -8,17 +8,21 @@ import android.content.pm.ActivityInfo
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Rect
+import android.os.Environment
 import android.os.Looper
+import android.support.v4.content.FileProvider
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import com.renvodor.exp.rx.RxBus
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.time.Duration
@@ -32,15 +36,63 @@ class AppDriver {
     private val app get() = RuntimeEnvironment.getApplication()
     val stack = mutableListOf<ActivityController<out Activity>>()
     val services = mutableListOf<Service>()
+    /** Intents the app sent to other apps (dialer, camera, picker, maps): nothing on this device answers them. */
+    val outside = mutableListOf<Intent>()
     private val forResult = mutableListOf<Intent>()
 
     val top: Activity get() = stack.last().get()
 
+    companion object {
+        /** The app that the test before ran: a new launch ends it, as the system ends a process. */
+        private var last: AppDriver? = null
+
+        /** Ends the app that the run before left, if any (before the backend stand-in starts over). */
+        fun endLast() {
+            last?.end()
+            last = null
+        }
+    }
+
     fun launch(): AppDriver {
-        // The device plays every sound the app has: half a second each.
-        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(500, 0) }
+        endLast()
+        last = this
+        // The device plays every sound the app has: half a second each, a looping one without end
+        // (Robolectric's own end of a looping clip doubles its pending events each round).
+        ShadowMediaPlayer.setMediaInfoProvider {
+            ShadowMediaPlayer.MediaInfo(500, 0).apply {
+                events.clear()
+                scheduleEventAtOffset(500) { player, shadow ->
+                    if (!player.isLooping) {
+                        shadow.doStop()
+                        shadow.invokeCompletionListener()
+                    }
+                }
+                scheduleEventAtOffset(Int.MAX_VALUE) { _, _ -> }
+            }
+        }
+        // Installing the app granted it the network (a normal permission); the dangerous ones wait for the user.
+        shadowOf(app).grantPermissions(android.Manifest.permission.INTERNET)
+        // Its storage has room: a gigabyte free (the image loader sizes its disk cache from it).
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 shl 18, 1 shl 18, 1 shl 18)
         app.startActivity(app.packageManager.getLaunchIntentForPackage(app.packageName)!!.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
         return settle()
+    }
+
+    /**
+     * Ends what is left of this run as the system ends the app's process: destroys its activities
+     * (topmost first) and services, its bus subscriptions and file provider roots, drops what
+     * they left on the main looper, and clears the location fix, which a new process starts without.
+     */
+    private fun end() {
+        stack.reversed().forEachIndexed { i, it -> runCatching { if (i == 0) it.pause().stop(); it.destroy() } }
+        services.forEach { runCatching { it.onDestroy() } }
+        RxBus::class.java.getDeclaredField("mDisposeMap").apply { isAccessible = true }.get(RxBus).let { it as HashMap<*, *> }
+                .keys.toList().forEach { RxBus.unRegister(it!!) }
+        FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null).let { (it as HashMap<*, *>).clear() }
+        repeat(10) { runCatching { shadowOf(Looper.getMainLooper()).idle() } }
+        Constants.USER_LAT = Double.MIN_VALUE
+        Constants.USER_LON = Double.MIN_VALUE
+        ShadowToast.reset()
     }
 
     /** Runs the main looper and follows what the app starts and finishes until it is quiet for a while. */
@@ -73,6 +125,8 @@ class AppDriver {
     private fun step(): Boolean {
         // The screen's clock moves on with each step, so animations and delayed posts run.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        // A device draws each frame, which moves what scrolls (an opening drawer, a settling pager).
+        if (stack.isNotEmpty()) roots().forEach { root -> views(root).forEach { it.computeScroll() } }
         var changed = false
         val shadowApp = shadowOf(app)
         while (true) {
@@ -111,7 +165,8 @@ class AppDriver {
     }
 
     private fun open(intent: Intent) {
-        val name = intent.component?.className ?: app.packageManager.resolveActivity(intent, 0)?.activityInfo?.name ?: return
+        val name = intent.component?.className ?: app.packageManager.resolveActivity(intent, 0)?.activityInfo?.name
+                ?: run { outside += intent; return }
         val cls = Class.forName(name)
         val info = app.packageManager.getActivityInfo(intent.component ?: android.content.ComponentName(app, cls), 0)
         val existing = stack.indexOfFirst { it.get().javaClass == cls }
@@ -138,16 +193,23 @@ class AppDriver {
     /** The roots on screen, topmost last: the top activity, then its showing dialogs. */
     private fun roots(): List<View> = listOf(top.window.decorView) + dialogs().map { it.window!!.decorView }
 
+    /** The view with this id name; one on screen before one only shown (as on a pager's other pages). */
     fun <T : View> view(idName: String): T? {
         val id = app.resources.getIdentifier(idName, "id", app.packageName)
-        return roots().reversed().mapNotNull { it.findViewById<T>(id) }.firstOrNull { it.isShown }
+        val found = roots().reversed().flatMap { views(it) }.filter { it.id == id && it.isShown }
+        @Suppress("UNCHECKED_CAST")
+        return (found.firstOrNull { it.onScreen() } ?: found.firstOrNull()) as T?
     }
 
     private fun views(root: View = top.window.decorView): List<View> =
             if (root is ViewGroup) listOf(root) + (0 until root.childCount).flatMap { views(root.getChildAt(it)) } else listOf(root)
 
+    /** The view showing this text; one on screen before one only shown (as on a pager's other pages). */
     fun textView(text: String): TextView? =
-            roots().reversed().flatMap { views(it) }.filterIsInstance<TextView>().firstOrNull { it.isShown && it.text.toString() == text }
+            roots().reversed().flatMap { views(it) }.filterIsInstance<TextView>().filter { it.isShown && it.text.toString() == text }
+                    .let { found -> found.firstOrNull { it.onScreen() } ?: found.firstOrNull() }
+
+    private fun View.onScreen() = isShown && getGlobalVisibleRect(Rect())
 
     /** Taps the view with this id name, or else the view showing this text (or its clickable parent). */
     fun tap(target: String): AppDriver {

@@ -31,7 +31,11 @@ object Backend {
         return connection.inputStream.use { it.readBytes().toString(Charsets.UTF_8) }
     }
 
-    fun admin(path: String, body: String? = null) = call("POST", "/admin/$path", body)
+    /** An admin call; a reset starts a new run, so the app that the run before left ends first. */
+    fun admin(path: String, body: String? = null): String {
+        if (path == "reset") AppDriver.endLast()
+        return call("POST", "/admin/$path", body)
+    }
 
     /** Starts over from the example state: an approved courier 13800000000 / 123456 and three hall orders. */
     fun resetToExample() = admin("reset", java.io.File("../stubs/backend/example-state.json").readText())

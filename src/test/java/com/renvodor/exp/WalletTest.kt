@@ -18,6 +18,7 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
 import java.util.Calendar
 
 /** The wallet: figures, deposit, withdrawal and its records, bills; income is booked in the stand-in's ledger. */
@@ -39,7 +40,7 @@ class WalletTest {
     @Test
     fun depositIsHandedToWeChatPayAndListedOncePaid() {
         Backend.resetToExample()
-        val app = openWallet().tap("pocket_recharge_tv").tap("wechat_block").tap("recharge_to_recharge")
+        val app = openWallet().also { ShadowToast.reset() }.tap("pocket_recharge_tv").tap("wechat_block").tap("recharge_to_recharge")
         val deposit = app.waitFor("deposit order") { ledger(8).size == 1 }.let { ledger(8).single() }
         assertEquals(200.0, deposit["price"].asDouble, 0.0)
         assertFalse(deposit["paid"].asBoolean)

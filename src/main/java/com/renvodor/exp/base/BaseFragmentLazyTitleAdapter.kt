@@ -2,15 +2,15 @@ package com.renvodor.exp.base
 
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentManager
-import android.support.v4.app.FragmentPagerAdapter
+import android.support.v4.app.FragmentStatePagerAdapter
 import android.support.v4.view.PagerAdapter
 import com.renvodor.exp.kotlin.BPLazy
 
 /**
- * Pages whose fragments can be swapped with setFragments; each title is the BPLazy tag, with its
- * value as a badge count when above 0.
+ * Pages whose fragments can be swapped with setFragments, a swapped-out fragment being removed
+ * and destroyed; each title is the BPLazy tag, with its value as a badge count when above 0.
  */
-class BaseFragmentLazyTitleAdapter(fm: FragmentManager, private var fragments: List<Fragment>, private var titles: List<BPLazy<Int, String>>) : FragmentPagerAdapter(fm) {
+class BaseFragmentLazyTitleAdapter(fm: FragmentManager, private var fragments: List<Fragment>, private var titles: List<BPLazy<Int, String>>) : FragmentStatePagerAdapter(fm) {
 
     fun setTitle(titles: List<BPLazy<Int, String>>): BaseFragmentLazyTitleAdapter {
         this.titles = titles
@@ -25,10 +25,6 @@ class BaseFragmentLazyTitleAdapter(fm: FragmentManager, private var fragments: L
     override fun getItem(position: Int): Fragment = fragments[position]
 
     override fun getCount(): Int = fragments.size
-
-    // A new fragment at a position gets a new id, so the pager replaces the page instead of
-    // reusing the old fragment.
-    override fun getItemId(position: Int): Long = System.identityHashCode(fragments[position]).toLong()
 
     override fun getItemPosition(item: Any): Int = fragments.indexOf(item).takeIf { it >= 0 } ?: PagerAdapter.POSITION_NONE
 

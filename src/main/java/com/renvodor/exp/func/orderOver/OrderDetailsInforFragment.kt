@@ -112,7 +112,7 @@ class OrderDetailsInforFragment: BaseFragment() {
     fun setData(orderCourierInfoContent: Order?, data: List<StepTimeDate>) {
         mOrderCourier = orderCourierInfoContent
         mStepdata=data
-        refresh()
+        if (view != null) refresh()
     }
 
     override fun getLayoutId(): Int {
@@ -121,7 +121,7 @@ class OrderDetailsInforFragment: BaseFragment() {
     }
 
     override fun initView() {
-
+        refresh()
     }
 
     override fun initViewListener() {

@@ -267,16 +267,15 @@ class OrderCardPresenter :  OrderCardContract.Presenter {
                 findViewById<TextView>(R.id.order_card_receive_address_detail).text = navRecipientAddress
 
 
-                // An empty tag is hidden, but nothing here sets it back to VISIBLE, so a tag
-                // hidden for one order stays hidden for later orders shown on the same view.
-                findViewById<TextView>(R.id.order_card_tag1).apply { text = if (TextUtils.isEmpty(goodsTypeDescription)) { visibility = View.GONE;"" } else goodsTypeDescription }
-                findViewById<TextView>(R.id.order_card_tag2).apply { text = if (TextUtils.isEmpty(goodsPriceDescription)) { visibility = View.GONE;"" } else goodsPriceDescription }
-                findViewById<TextView>(R.id.order_card_tag3).apply { text = if (TextUtils.isEmpty(cyclingWayDescription)) { visibility = View.GONE;"" } else cyclingWayDescription }
+                // An empty tag is hidden; each order shows its own, since the card is reused.
+                findViewById<TextView>(R.id.order_card_tag1).apply { visibility = View.VISIBLE; text = if (TextUtils.isEmpty(goodsTypeDescription)) { visibility = View.GONE;"" } else goodsTypeDescription }
+                findViewById<TextView>(R.id.order_card_tag2).apply { visibility = View.VISIBLE; text = if (TextUtils.isEmpty(goodsPriceDescription)) { visibility = View.GONE;"" } else goodsPriceDescription }
+                findViewById<TextView>(R.id.order_card_tag3).apply { visibility = View.VISIBLE; text = if (TextUtils.isEmpty(cyclingWayDescription)) { visibility = View.GONE;"" } else cyclingWayDescription }
                 // This checks appointDate == null, while the labels check isNullOrEmpty. An empty
                 // appointDate therefore gets the reservation background but the "instant" labels.
                 findViewById<RelativeLayout>(R.id.order_card_header).setBackgroundResource(if (appointDate==null) R.mipmap.popup_bg else R.mipmap.popup_bg_reservation)
                 // The remark line is shown only for isOurOrder. An empty remark reads "备注：无".
-                findViewById<TextView>(R.id.order_card_remark).apply { text = if (isOurOrder) { if (TextUtils.isEmpty(remarks)) "备注：无" else "备注："+remarks }else {visibility = View.GONE;""} }
+                findViewById<TextView>(R.id.order_card_remark).apply { visibility = View.VISIBLE; text = if (isOurOrder) { if (TextUtils.isEmpty(remarks)) "备注：无" else "备注："+remarks }else {visibility = View.GONE;""} }
 
                 // A route order is labelled as such whatever its style. Otherwise style 0/1/2 maps
                 // to deliver/pick up/buy, and any other value gets the fallback label.

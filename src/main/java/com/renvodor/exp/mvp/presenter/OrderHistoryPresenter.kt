@@ -47,6 +47,7 @@ class OrderHistoryPresenter: BasePresenter<OrderHistoryContract.View>(), OrderHi
                         // successful response with no body throws here.
                         val data = parseOrderHistoryData(response.body()!!.string())
                         mRootView?.getCourierOrderHistoryComplete(data, isLoadMore)
+                        mRootView?.swipAdapter()
                     } else {
                         mRootView?.showError(response.message())
                         // On error the view gets an empty list flagged as a refresh, not a

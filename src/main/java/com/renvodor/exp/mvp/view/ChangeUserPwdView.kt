@@ -79,7 +79,7 @@ class ChangeUserPwdView : ChangePwdContract.View{
 
             findViewById<ImageView>(R.id.phone_send_clear).apply {
                 setOnClickListener {
-                    findViewById<EditText>(R.id.phone_send_input).text.clear()
+                    activity!!.findViewById<EditText>(R.id.phone_send_input).text.clear()
                 }
             }
 
@@ -93,7 +93,7 @@ class ChangeUserPwdView : ChangePwdContract.View{
 
             findViewById<TextView>(R.id.phone_send_btn).apply {
                 setOnClickListener {
-                    val input = findViewById<EditText>(R.id.phone_send_input).text.toString()
+                    val input = activity!!.findViewById<EditText>(R.id.phone_send_input).text.toString()
 
                     // Only input that passes isPasswd reaches the presenter; anything else shows a
                     // toast and sends nothing.

@@ -67,7 +67,7 @@ class FeedbackActivity : BaseActivity() {
         LoadingAnimatorUtils.getInstance().showLoadingAnimator(this)
 
         NetworkService.appAPIs
-                .saveSuggestion(APP_RUN_DATA.value.mToken, "", 1)
+                .saveSuggestion(APP_RUN_DATA.value.mToken, feedbackString, 1)
                 .compose(SchedulerUtils.ioToMain())
                 .subscribe({
                     showToast("反馈成功")

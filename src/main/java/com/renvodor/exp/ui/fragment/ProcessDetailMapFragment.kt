@@ -39,7 +39,7 @@ class ProcessDetailMapFragment : BaseFragment(), ProcessOrderDetailContract.Chil
     override fun onDestroy() {
         super.onDestroy()
         RxBus.unRegister(this)
-        fragmentManager?.beginTransaction()?.add(R.id.process_detail_map_space, fragment)
+        fragmentManager?.beginTransaction()?.remove(fragment)
             ?.commitAllowingStateLoss()
     }
 

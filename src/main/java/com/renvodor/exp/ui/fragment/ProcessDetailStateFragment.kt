@@ -103,6 +103,8 @@ class ProcessDetailStateFragment : BaseFragment(), ProcessDetailStateContract.Vi
         process_detail_step_rcy.adapter = adapter
         process_detail_step_rcy.layoutManager = LinearLayoutManager(context)
         (process_detail_step_rcy.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
+        // An order that loaded before the view existed gets its steps now.
+        mData?.let { notifyDataChanged(it) }
     }
 
     override fun onDestroy() {

@@ -1,7 +1,8 @@
 // Stand-in for the Baidu TTS SDK's SpeechSynthesizer (com.baidu.tts.client): a speech engine that
 // makes no sound. It accepts the set-up calls; speak(text) records the text in getSpoken() (a list
 // shared by the process, in the order spoken; a test reads and clears it) and reports, on the main
-// looper, onSynthesizeStart, onSynthesizeFinish, onSpeechStart, onSpeechProgressChanged (progress =
+// looper, onSynthesizeStart, onSynthesizeFinish and onSpeechStart, then, once the text has been
+// spoken (MS_PER_CHAR for each character, a speaker's pace), onSpeechProgressChanged (progress =
 // the text's length) and onSpeechFinish to the listener; an empty or null text is not spoken and
 // reports onError (code -1). stop() drops the reports not yet delivered. Utterance ids are "0",
 // "1", ... in the order of the speak calls.
@@ -21,6 +22,9 @@ public class SpeechSynthesizer {
     public static final String PARAM_PITCH = "pitch";
     public static final String PARAM_MIX_MODE = "mix_mode";
     public static final String MIX_MODE_HIGH_SPEED_SYNTHESIZE = "high_speed_synthesize";
+
+    /** How long speaking one character takes. */
+    public static final long MS_PER_CHAR = 200;
 
     private static final SpeechSynthesizer INSTANCE = new SpeechSynthesizer();
     private static final List<String> SPOKEN = new CopyOnWriteArrayList<>();
@@ -93,9 +97,13 @@ public class SpeechSynthesizer {
             l.onSynthesizeStart(id);
             l.onSynthesizeFinish(id);
             l.onSpeechStart(id);
+        });
+        handler.postDelayed(() -> {
+            SpeechSynthesizerListener l = listener;
+            if (l == null) return;
             l.onSpeechProgressChanged(id, text.length());
             l.onSpeechFinish(id);
-        });
+        }, MS_PER_CHAR * text.length());
         return 0;
     }
 

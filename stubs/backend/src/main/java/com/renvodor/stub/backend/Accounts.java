@@ -21,7 +21,8 @@ final class Accounts {
 
     /**
      * The built-in area table: id (adcode) | level | name | parent | pinyin | city owner id | owner
-     * phone | city centre lat,lng (BD-09). A city without an owner (Ningbo) answers "no city owner".
+     * phone | city centre lat,lng (BD-09). A city without an owner (Ningbo) answers "no city owner";
+     * one without districts (Dongguan) has an empty third level.
      */
     private static final String[] AREAS = {
             "110000|1|北京市||beijing", "110100|2|北京市|110000|beijing|CZ1101|13900000101|39.915,116.404",
@@ -35,6 +36,7 @@ final class Accounts {
             "440103|3|荔湾区|440100|liwan|CZ4401", "440106|3|天河区|440100|tianhe|CZ4401",
             "440300|2|深圳市|440000|shenzhen|CZ4403|13900000755|22.549,114.066",
             "440303|3|罗湖区|440300|luohu|CZ4403", "440304|3|福田区|440300|futian|CZ4403", "440305|3|南山区|440300|nanshan|CZ4403",
+            "441900|2|东莞市|440000|dongguan|CZ4419|13900000769|23.021,113.752",
     };
 
     static String[] area(String id) {
