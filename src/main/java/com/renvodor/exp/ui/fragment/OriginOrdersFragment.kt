@@ -50,8 +50,6 @@ class OriginOrdersFragment : BaseFragment(), OriginOrdersContract.View {
 
     val lazyData: BPLazyListener<List<Order>> = object : BPLazyListener<List<Order>> {
         override fun call(data: List<Order>) {
-            // A page swapped out of the pager keeps its fragment, without a view.
-            if (view == null) return
             // Only the first order is ever shown; the list is cleared first so repeated updates
             // don't accumulate rows.
             adapter.setNewData(mutableListOf())
@@ -206,7 +204,6 @@ class OriginOrdersFragment : BaseFragment(), OriginOrdersContract.View {
     }
 
     private fun refreshList() {
-        if (view == null) return
         // Both refresh layouts show the spinner, since either may be on screen. onSwipeComplete
         // clears them.
         activity?.runOnUiThread {
@@ -257,7 +254,6 @@ class OriginOrdersFragment : BaseFragment(), OriginOrdersContract.View {
     }
 
     override fun onSwipeComplete() {
-        if (view == null) return
         // The fg_origin_swipe spinner is reset only when it is refreshing; empty_refresh is reset
         // whenever it is found.
         if (requireView().findViewById<SwipeRefreshLayout>(R.id.fg_origin_swipe)?.isRefreshing == true)

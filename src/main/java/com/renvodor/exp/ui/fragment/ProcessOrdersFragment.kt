@@ -201,9 +201,9 @@ class ProcessOrdersFragment : BaseFragment(), ProcessOrdersContract.View {
         }
 
         if (data.isEmpty()) {
-            order_empty?.visibility = View.VISIBLE
+            order_empty.visibility = View.VISIBLE
         } else {
-            order_empty?.visibility = View.GONE
+            order_empty.visibility = View.GONE
         }
 
     }
@@ -217,7 +217,7 @@ class ProcessOrdersFragment : BaseFragment(), ProcessOrdersContract.View {
             }
         }
 
-        empty_refresh?.isRefreshing = false
+        empty_refresh.isRefreshing = false
     }
 
 }
