@@ -125,8 +125,6 @@ class AppDriver {
     private fun step(): Boolean {
         // The screen's clock moves on with each step, so animations and delayed posts run.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-        // A device draws each frame, which moves what scrolls (an opening drawer, a settling pager).
-        if (stack.isNotEmpty()) roots().forEach { root -> views(root).forEach { it.computeScroll() } }
         var changed = false
         val shadowApp = shadowOf(app)
         while (true) {

@@ -46,8 +46,6 @@ class HomeTest {
     @Before
     fun freshStart() {
         Backend.start()
-        Constants.USER_LAT = Double.MIN_VALUE
-        Constants.USER_LON = Double.MIN_VALUE
         Constants.ADDRESS = ""
         Constants.SWITCH_WORK = false
         HomePresenter.isRun = false
@@ -131,10 +129,7 @@ class HomeTest {
 
     @Test
     fun certificationChecksTheIdUploadsThreePhotosAndSubmitsForReview() {
-        reset { me.addProperty("formalState", -1) }
-        val app = loggedIn()
-        app.waitFor("the status tab") { app.text("fg_status_fix_date") == "提交审核资料" }
-        app.tap("fg_status_fix_date").type("certification_name_edt", "王五").type("certification_code_edt", "330106199001011234")
+        val app = certificationForm("330106199001011234")
         app.tap("certification_next")
         assertEquals("请检查身份证是否输入正确", app.lastToast())
         app.type("certification_code_edt", "33010619900101123X")
@@ -167,10 +162,7 @@ class HomeTest {
 
     @Test
     fun aCityWithoutDistrictsLeavesTheFormIncomplete() {
-        reset { me.addProperty("formalState", -1) }
-        val app = loggedIn()
-        app.waitFor("the status tab") { app.text("fg_status_fix_date") == "提交审核资料" }
-        app.tap("fg_status_fix_date").type("certification_name_edt", "王五").type("certification_code_edt", "33010619900101123X")
+        val app = certificationForm("33010619900101123X")
         app.tap("certification_location_block").waitFor("the area picker") { app.view<View>("pick_view_determine") != null }
         turn(app, 0, 3)
         app.waitFor("the cities of 广东省") { app.wheels()[1].displayedValues?.toList() == listOf("广州市", "深圳市", "东莞市") }
@@ -262,6 +254,14 @@ class HomeTest {
         app.tap("version_block").back()
         assertTrue(app.dialogs().any { it is VersionUpdateDialog })
         assertNull(app.view<View>("version_cancel"))
+    }
+
+    /** A courier who has not submitted yet opens certification from the status tab and types a name and this ID number. */
+    private fun certificationForm(cardNo: String): AppDriver {
+        reset { me.addProperty("formalState", -1) }
+        val app = loggedIn()
+        app.waitFor("the status tab") { app.text("fg_status_fix_date") == "提交审核资料" }
+        return app.tap("fg_status_fix_date").type("certification_name_edt", "王五").type("certification_code_edt", cardNo)
     }
 
     /** Picks the first area, vehicle and work type, and the example's contact. */

@@ -51,8 +51,6 @@ class OrderTest {
         // What a new process starts with; the location fix comes once the app is up.
         Constants.SWITCH_WORK = false
         Constants.CAN_ORDERS = false
-        Constants.USER_LAT = Double.MIN_VALUE
-        Constants.USER_LON = Double.MIN_VALUE
         listOf("lat", "lng", "adcode", "address").forEach { System.clearProperty("baidu.location.$it") }
         SpeechSynthesizer.getSpoken().clear()
         ShadowMediaPlayer.setCreateListener { player, _ -> players += player }
