@@ -75,7 +75,10 @@ class AppDriver {
         // Its storage has room: a gigabyte free (the image loader sizes its disk cache from it).
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 shl 18, 1 shl 18, 1 shl 18)
         app.startActivity(app.packageManager.getLaunchIntentForPackage(app.packageName)!!.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
-        return settle()
+        settle()
+        // Logged out, the home's first request may be refused before the login screen is up, and the app says so; the user closes that first.
+        textView("登录已失效，请重新登录")?.let { tap("确定") }
+        return this
     }
 
     /**

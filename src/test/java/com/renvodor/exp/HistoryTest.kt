@@ -83,9 +83,6 @@ class HistoryTest {
         Backend.start()
         Backend.admin("reset", state)
         val app = AppDriver().launch()
-        // Logged out, the home's first request is refused and the app says so; the user closes that first.
-        runCatching { app.waitFor("session notice", 5000) { app.textView("登录已失效，请重新登录") != null } }
-        app.textView("登录已失效，请重新登录")?.let { app.tap("确定") }
         app.type("login_account_edt", "13800000000").type("login_password_edt", "123456").tap("login_password_next")
         return app.waitFor("home") { app.topName() == "HomeActivity" }
     }

@@ -268,9 +268,6 @@ class SettingsTest {
         state.add("steps", JsonArray())
         Backend.admin("reset", state.also(edit).toString())
         val app = AppDriver().launch()
-        // The home screen asks for the courier's state before the login screen covers it; when the
-        // "401" answer comes back while it is still on top, the app asks to log in again.
-        if (app.texts().contains("温馨提示")) app.tap("确定")
         app.logIn(phone, "123456")
         return app.waitFor("home") { app.topName() == "HomeActivity" }.settle(1000)
     }
