@@ -4,7 +4,6 @@ import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.widget.CheckBox
 import android.widget.EditText
-import com.google.gson.JsonParser
 import com.renvodor.exp.network.NetworkService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -26,19 +25,12 @@ class AccountTest {
         Constants.USER_LAT = Double.MIN_VALUE
     }
 
-    /** The code the stand-in sent to this phone (it is the phone). */
-    private fun sms(mobile: String, type: Int) =
-            JsonParser().parse(Backend.admin("sms?mobile=$mobile&type=$type")).asJsonObject["data"].asString
-
-    private fun loginAs(app: AppDriver, name: String, password: String): AppDriver =
-            app.type("login_account_edt", name).type("login_password_edt", password).tap("login_password_next")
-
-    private fun courier(phone: String) = JsonParser().parse(Backend.call("GET", "/admin/state")).asJsonObject["couriers"]
+    private fun courier(phone: String) = Backend.state()["couriers"]
             .asJsonArray.map { it.asJsonObject }.firstOrNull { it["loginName"].asString == phone }
 
     @Test
     fun logInOpensHomeAndKeepsTheSession() {
-        val app = loginAs(AppDriver().launch(), "13800000000", "123456")
+        val app = AppDriver().launch().logIn()
         app.waitFor("home") { app.topName() == "HomeActivity" }
         assertEquals("1001", NetworkService.ACCOUNT.LOGIN_ID)
         assertEquals("13800000000", NetworkService.ACCOUNT.LOGIN_PHONE)
@@ -48,11 +40,11 @@ class AccountTest {
     @Test
     fun loginStopsOnEmptyAccountShortPasswordAndWrongPassword() {
         val app = AppDriver().launch()
-        loginAs(app, "", "123456")
+        app.logIn("", "123456")
         assertEquals("账号不能为空", app.lastToast())
-        loginAs(app, "13800000000", "12345")
+        app.logIn("13800000000", "12345")
         assertEquals("密请检查密码输入", app.lastToast())
-        loginAs(app, "13800000000", "654321").waitFor("server message") { app.lastToast() == "账号或密码错误" }
+        app.logIn("13800000000", "654321").waitFor("server message") { app.lastToast() == "账号或密码错误" }
         assertEquals("LoginActivity", app.topName())
         assertTrue(courier("13800000000")!!["tokens"].asJsonArray.size() == 0)
     }
@@ -66,7 +58,7 @@ class AccountTest {
         (terms.text as Spanned).getSpans(0, terms.text.length, ClickableSpan::class.java)[0].onClick(terms)
         app.settle().also { assertEquals("WebViewActivity", app.topName()) }.back()
         app.type("register_account_tel", "13700000001").tap("register_account_get_code")
-        app.type("register_account_code_edt", sms("13700000001", 3)).type("register_account_password_edt", "abc123")
+        app.type("register_account_code_edt", Backend.sms("13700000001", 3)).type("register_account_password_edt", "abc123")
         app.tap("register_terms_check").tap("register_account_next")
         app.waitFor("certification") { app.topName() == "CertificationActivity" }
         assertEquals("abc123", courier("13700000001")!!["password"].asString)
@@ -80,7 +72,7 @@ class AccountTest {
         app.type("register_account_tel", "13800000000").tap("register_account_get_code")
         app.waitFor("existing phone") { app.lastToast() == "手机号已经注册" }
         app.type("register_account_tel", "13700000002").tap("register_account_get_code")
-        app.type("register_account_code_edt", if (sms("13700000002", 3) == "0000") "1111" else "0000")
+        app.type("register_account_code_edt", if (Backend.sms("13700000002", 3) == "0000") "1111" else "0000")
                 .type("register_account_password_edt", "abc123").tap("register_account_next")
         assertEquals("请勾选协议", app.lastToast())
         app.tap("register_terms_check").tap("register_account_next").waitFor("wrong code") { app.lastToast() == "验证码错误" }
@@ -92,16 +84,16 @@ class AccountTest {
     fun resetForgottenPasswordThenOnlyTheNewOneLogsIn() {
         val app = AppDriver().launch().tap("忘记密码")
         app.type("forget_account_edt", "13800000000").tap("get_verification_code")
-        app.type("forget_verification_code_edt", sms("13800000000", 10)).type("new_password_edt", "newpass1")
+        app.type("forget_verification_code_edt", Backend.sms("13800000000", 10)).type("new_password_edt", "newpass1")
         app.tap("forget_account_next").waitFor("back on login") { app.topName() == "LoginActivity" }
         assertEquals("修改密码成功", app.lastToast())
-        loginAs(app, "13800000000", "123456").waitFor("old password refused") { app.lastToast() == "账号或密码错误" }
-        loginAs(app, "13800000000", "newpass1").waitFor("home") { app.topName() == "HomeActivity" }
+        app.logIn("13800000000", "123456").waitFor("old password refused") { app.lastToast() == "账号或密码错误" }
+        app.logIn("13800000000", "newpass1").waitFor("home") { app.topName() == "HomeActivity" }
     }
 
     @Test
     fun logOutFromSettingsClearsTheSession() {
-        val app = loginAs(AppDriver().launch(), "13800000000", "123456")
+        val app = AppDriver().launch().logIn()
         app.waitFor("home") { app.topName() == "HomeActivity" }.tap("home_user").tap("nav_setting").tap("login_out_block")
         app.waitFor("login") { app.topName() == "LoginActivity" && app.stack.size == 1 }
         assertFalse(isLogin())
@@ -114,7 +106,7 @@ class AccountTest {
 
     @Test
     fun aDeadTokenAsksToLogInAgain() {
-        val app = loginAs(AppDriver().launch(), "13800000000", "123456")
+        val app = AppDriver().launch().logIn()
         app.waitFor("home") { app.topName() == "HomeActivity" }
         Backend.admin("logout?courier=1001")
         // Opening the drawer asks for the courier's info with the dead token.

@@ -226,6 +226,10 @@ class AppDriver {
         return settle(200)
     }
 
+    /** Logs in on the login screen (the example courier unless named). */
+    fun logIn(name: String = "13800000000", password: String = "123456"): AppDriver =
+            type("login_account_edt", name).type("login_password_edt", password).tap("login_password_next")
+
     fun topName(): String = if (stack.isEmpty()) "-" else top.javaClass.simpleName
 
     /** The texts on screen now, in the top activity and its dialogs. */

@@ -1,6 +1,9 @@
 package com.renvodor.exp
 
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import com.renvodor.stub.backend.BackendServer
+import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -37,6 +40,19 @@ object Backend {
         return call("POST", "/admin/$path", body)
     }
 
-    /** Starts over from the example state: an approved courier 13800000000 / 123456 and three hall orders. */
-    fun resetToExample() = admin("reset", java.io.File("../stubs/backend/example-state.json").readText())
+    /** The example state: an approved courier 13800000000 / 123456 and three hall orders. */
+    fun example(): JsonObject = JsonParser().parse(File("../stubs/backend/example-state.json").readText()).asJsonObject
+
+    /** Starts over from the example state. */
+    fun resetToExample() = admin("reset", example().toString())
+
+    /** The stand-in's whole state. */
+    fun state(): JsonObject = JsonParser().parse(admin("state")).asJsonObject
+
+    /** The code the stand-in sent to this phone (it is the phone). */
+    fun sms(mobile: String, type: Int): String = JsonParser().parse(admin("sms?mobile=$mobile&type=$type")).asJsonObject["data"].asString
+
+    /** A courier logs in through the API, as on their own phone (another client), and gets a token. */
+    fun token(login: String, password: String = "123456"): String = JsonParser().parse(call("POST", "/app/courier/login",
+            """{"loginName":"$login","password":"$password"}""")).asJsonObject["data"].asJsonObject["token"].asString
 }

@@ -57,7 +57,7 @@ class HistoryTest {
      * timeout; a null day makes an order taken three days ago and never signed.
      */
     private fun state(vararg orders: Triple<Int, String?, Int?>): String {
-        val st = JsonParser().parse(File("../stubs/backend/example-state.json").readText()).asJsonObject
+        val st = Backend.example()
         val base = st.getAsJsonArray("orders")[0].asJsonObject
         val agings = JsonArray().also { st.add("agings", it) }
         orders.forEachIndexed { i, (id, signDay, aging) ->
@@ -83,13 +83,13 @@ class HistoryTest {
         Backend.start()
         Backend.admin("reset", state)
         val app = AppDriver().launch()
-        app.type("login_account_edt", "13800000000").type("login_password_edt", "123456").tap("login_password_next")
+        app.logIn()
         return app.waitFor("home") { app.topName() == "HomeActivity" }
     }
 
     /** Puts a new state in place while the courier stays logged in (its live tokens carry over). */
     private fun keepSession(state: String) {
-        val tokens = JsonParser().parse(Backend.call("GET", "/admin/state")).asJsonObject.getAsJsonArray("couriers")[0].asJsonObject["tokens"]
+        val tokens = Backend.state().getAsJsonArray("couriers")[0].asJsonObject["tokens"]
         Backend.call("POST", "/admin/reset", JsonParser().parse(state).asJsonObject.also { it.getAsJsonArray("couriers")[0].asJsonObject.add("tokens", tokens) }.toString())
     }
 
@@ -203,7 +203,7 @@ class HistoryTest {
         app.waitFor("upload $slot") { app.view<ViewGroup>("appeal_${slot}_img_space")!!.tag != null }
     }
 
-    private fun aging(id: Int) = JsonParser().parse(Backend.call("GET", "/admin/state")).asJsonObject.getAsJsonArray("agings")
+    private fun aging(id: Int) = Backend.state().getAsJsonArray("agings")
             .map { it.asJsonObject }.first { it["id"].asInt == id }
 
     @Test

@@ -142,22 +142,22 @@ class HomeTest {
             app.tap("upload_img$slot").tap("take_photo_library")
             val picked = Uri.fromFile(photo(File(RuntimeEnvironment.getApplication().cacheDir, "picked$slot.jpg")))
             shadowOf(app.top).receiveResult(app.outside.last(), Activity.RESULT_OK, Intent().setData(picked))
-            app.waitFor("upload $slot") { state().getAsJsonArray("files").size() == slot && app.view<ImageView>("upload_img$slot")!!.drawable != null && app.dialogs().isEmpty() }
+            app.waitFor("upload $slot") { Backend.state().getAsJsonArray("files").size() == slot && app.view<ImageView>("upload_img$slot")!!.drawable != null && app.dialogs().isEmpty() }
         }
         app.tap("upload_img3").tap("take_photo_camera")
         photo(File(FileUtils.openCacheFile("photo"), TakePhotoDialog.TAKE_PHOTO_TIME))
         shadowOf(app.top).receiveResult(app.outside.last(), Activity.RESULT_OK, null)
-        app.waitFor("upload 3") { state().getAsJsonArray("files").size() == 3 && app.view<ImageView>("upload_img3")!!.drawable != null && app.dialogs().isEmpty() }
+        app.waitFor("upload 3") { Backend.state().getAsJsonArray("files").size() == 3 && app.view<ImageView>("upload_img3")!!.drawable != null && app.dialogs().isEmpty() }
         app.tap("upload_pic_next")
         app.waitFor("home") { app.topName() == "HomeActivity" }
         app.waitFor("under review") { app.text("fg_status_review_hint") == "审核资料已提交，请耐心等待审核" }
-        val me = state().me
-        val files = state().getAsJsonArray("files").map { it.asJsonObject["id"].asInt to it.asJsonObject["type"].asInt }
+        val me = me()
+        val files = Backend.state().getAsJsonArray("files").map { it.asJsonObject["id"].asInt to it.asJsonObject["type"].asInt }
         assertEquals(listOf(0, "王五", "33010619900101123X", "110000", "110100", "110101", 1, "0", 1002),
                 listOf(me["formalState"].asInt, me["name"].asString, me["cardNo"].asString, me["province"].asString,
                         me["city"].asString, me["district"].asString, me["vehicle"].asInt, me["workType"].asString, me["contactsId"].asInt))
         assertEquals(files, listOf("cardSPhoto", "cardRPhoto", "cardPhoto").map { me[it].asInt to 3 })
-        assertEquals("审核资料已提交，请耐心等待审核", state().getAsJsonArray("audits").last().asJsonObject["stateDescription"].asString)
+        assertEquals("审核资料已提交，请耐心等待审核", Backend.state().getAsJsonArray("audits").last().asJsonObject["stateDescription"].asString)
     }
 
     @Test
@@ -204,11 +204,11 @@ class HomeTest {
         assertEquals("AddContactActivity", app.topName())
         app.type("contract_tel_edt", "13900002222").tap("contract_save_btn")
         app.waitFor("the new contact") { app.topName() == "EmergencyContactsActivity" && "王五" in app.texts() }
-        val added = state().getAsJsonArray("contacts").last().asJsonObject
+        val added = Backend.state().getAsJsonArray("contacts").last().asJsonObject
         assertEquals(listOf("王五", "13900002222", "父母"), listOf("name", "mobile", "ratio").map { added[it].asString })
         app.tap("删除").tap("删除")
         app.waitFor("the empty view") { "还没有紧急联系人，请添加" in app.texts() }
-        app.waitFor("deleted") { state().getAsJsonArray("contacts").size() == 0 }
+        app.waitFor("deleted") { Backend.state().getAsJsonArray("contacts").size() == 0 }
     }
 
     @Test
@@ -310,7 +310,7 @@ class HomeTest {
     private fun logIn(app: AppDriver, located: Boolean = true): AppDriver {
         app.waitFor("the login screen") { app.topName() == "LoginActivity" }
         if (located) fix("30.2741", "120.1551", "330106", "杭州市西湖区")
-        app.type("login_account_edt", "13800000000").type("login_password_edt", "123456").tap("login_password_next")
+        app.logIn()
         return app.waitFor("home") { app.topName() == "HomeActivity" }
     }
 
@@ -320,12 +320,10 @@ class HomeTest {
 
     /** Starts the stand-in over from the example state, changed as given. */
     private fun reset(edit: JsonObject.() -> Unit = {}) {
-        Backend.admin("reset", json(File("../stubs/backend/example-state.json").readText()).asJsonObject.apply(edit).toString())
+        Backend.admin("reset", Backend.example().apply(edit).toString())
     }
-
-    private fun state(): JsonObject = json(Backend.admin("state")).asJsonObject
 
     private val JsonObject.me: JsonObject get() = getAsJsonArray("couriers")[0].asJsonObject
 
-    private fun me() = state().me
+    private fun me() = Backend.state().me
 }

@@ -59,7 +59,7 @@ class OrderTest {
 
     /** The example state, with a second approved courier 13800000005, these orders and (unless hall is false) its hall orders. */
     private fun reset(vararg orders: String, hall: Boolean = true) {
-        val state = JsonParser().parse(File("../stubs/backend/example-state.json").readText()).asJsonObject
+        val state = Backend.example()
         val courier = state.getAsJsonArray("couriers")[0].asJsonObject.deepCopy()
         courier.addProperty("id", "1005")
         courier.addProperty("loginName", "13800000005")
@@ -88,7 +88,7 @@ class OrderTest {
     private fun loggedIn(lat: Double = 30.2741, lng: Double = 120.1551): AppDriver {
         val app = AppDriver().launch()
         fix(lat, lng)
-        app.type("login_account_edt", "13800000000").type("login_password_edt", "123456").tap("login_password_next")
+        app.logIn()
         return app.waitFor("the work bar") { app.topName() == "HomeActivity" && shown(app, "home_dork_bar") }
     }
 
@@ -99,16 +99,10 @@ class OrderTest {
         return app.waitFor("work") { Constants.SWITCH_WORK }
     }
 
-    private fun state() = JsonParser().parse(Backend.admin("state")).asJsonObject
-
-    private fun order(id: String): JsonObject = state().getAsJsonArray("orders").map { it.asJsonObject }.first { it["id"].asString == id }
+    private fun order(id: String): JsonObject = Backend.state().getAsJsonArray("orders").map { it.asJsonObject }.first { it["id"].asString == id }
 
     private fun placeOrder(json: String): String =
             JsonParser().parse(Backend.admin("order", json)).asJsonObject.getAsJsonArray("data")[0].asJsonObject["id"].asString
-
-    /** A courier logs in through the API, as on their own phone, and returns the token. */
-    private fun token(login: String) = JsonParser().parse(Backend.call("POST", "/app/courier/login",
-            """{"loginName":"$login","password":"123456"}""")).asJsonObject["data"].asJsonObject["token"].asString
 
     private fun code(response: String) = JsonParser().parse(response).asJsonObject["code"].asString
 
@@ -192,7 +186,7 @@ class OrderTest {
         app.tapInRow("北山街10号1楼", "status_btn")
         assertTrue(app.texts().contains("确认开工？开工后将为您推送新订单"))
         app.tap("确认").waitFor("work") { Constants.SWITCH_WORK }
-        assertEquals(1, state().getAsJsonArray("couriers")[0].asJsonObject["isJob"].asInt)
+        assertEquals(1, Backend.state().getAsJsonArray("couriers")[0].asJsonObject["isJob"].asInt)
         assertEquals("", order("1011")["courierId"].asString)
     }
 
@@ -237,8 +231,8 @@ class OrderTest {
         app.tapInRow("签收", "step_operate").tap("直接签收")
         waitState(app, "21", 7)
         app.tap("知道了").waitFor("home") { app.topName() == "HomeActivity" && app.textView("北山街21") == null }
-        assertTrue(state().getAsJsonArray("ledger").any { it.asJsonObject["orderNo"].asString == "NO21" && it.asJsonObject["price"].asDouble == 9.0 })
-        assertTrue(Backend.call("POST", "/app/order/getCourierOrderHistory?pageNum=1", "{}", token("13800000000")).contains("NO21"))
+        assertTrue(Backend.state().getAsJsonArray("ledger").any { it.asJsonObject["orderNo"].asString == "NO21" && it.asJsonObject["price"].asDouble == 9.0 })
+        assertTrue(Backend.call("POST", "/app/order/getCourierOrderHistory?pageNum=1", "{}", Backend.token("13800000000")).contains("NO21"))
     }
 
     @Test
@@ -253,7 +247,7 @@ class OrderTest {
         assertTrue(app.texts().toString(), app.texts().any { it.startsWith("您距离收件地还有") })
         app.tap("wxy_to_shop_ok")
         waitState(app, "32", 6)
-        assertTrue(state().getAsJsonArray("steps").any { it.asJsonObject["orderId"].asString == "32" && it.asJsonObject["step"].asInt == 6 && !it.asJsonObject["distanceInfo"].isJsonNull })
+        assertTrue(Backend.state().getAsJsonArray("steps").any { it.asJsonObject["orderId"].asString == "32" && it.asJsonObject["step"].asInt == 6 && !it.asJsonObject["distanceInfo"].isJsonNull })
     }
 
     @Test
@@ -264,7 +258,7 @@ class OrderTest {
         app.waitFor("the code sent") { app.lastToast() == "签收码已发送至收件人" }
         app.type("input_sms_code", "0000").tap("确认签收").waitFor("refused") { app.lastToast() == "签收码错误" }
         assertEquals(6, order("41")["state"].asInt)
-        val code = JsonParser().parse(Backend.admin("sms?mobile=13700000002&type=0")).asJsonObject["data"].asString
+        val code = Backend.sms("13700000002", 0)
         app.type("input_sms_code", code).tap("确认签收")
         waitState(app, "41", 7)
         app.waitFor("signed") { app.textView("订单已签收，辛苦了！") != null }
@@ -294,7 +288,7 @@ class OrderTest {
     @Test
     fun handsOrdersOverByQrCodeAndToTheHall() {
         reset(mine("71", 3), mine("72", 3).replace("\"1001\"", "\"1005\""))
-        val other = token("13800000005")
+        val other = Backend.token("13800000005")
         val app = loggedIn()
         app.tap(app.texts().first { it.startsWith("待完成") })
         // The QR code another courier would scan.

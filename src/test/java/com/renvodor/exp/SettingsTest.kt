@@ -32,7 +32,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.io.File
 
 /** Settings, account security, referrals, e-coin rewards and the self-check, from the app's start. */
 @RunWith(RobolectricTestRunner::class)
@@ -112,7 +111,7 @@ class SettingsTest {
     fun changeLoginPasswordRefusesAWrongCodeThenOnlyTheNewPasswordLogsIn() {
         val app = loggedIn().tap("home_user").tap("nav_order_more_service").tap("reset_password_block").tap("reset_password_block")
         app.tap("phone_send_btn").waitFor("code screen") { app.view<View>("check_num_4") != null }
-        val code = sms(phone, 10)
+        val code = Backend.sms(phone, 10)
         enterCode(app, if (code == "0000") "1111" else "0000")
         app.waitFor("refused") { app.lastToast() == "校验验证码失败" }
         enterCode(app, code)
@@ -138,7 +137,7 @@ class SettingsTest {
         // With a password set, the SMS step comes first.
         app.tap("change_pay_pwd").waitFor("sms step") { app.view<View>("phone_send_btn") != null }
         app.tap("phone_send_btn").waitFor("code screen") { app.view<View>("check_num_4") != null }
-        enterCode(app, sms(phone, 10))
+        enterCode(app, Backend.sms(phone, 10))
         app.waitFor("keypad") { app.texts().contains("设置支付密码") }
         "654321".forEach { app.tap(it.toString()) }
         "654321".forEach { app.tap(it.toString()) }
@@ -151,7 +150,7 @@ class SettingsTest {
         val app = loggedIn().tap("home_user").tap("nav_order_more_service").tap("change_phone")
         assertEquals(phone, app.view<TextView>("change_phone_phone")!!.text.toString())
         app.tap("change_phone_send_code").waitFor("countdown") { app.view<TextView>("change_phone_send_code")!!.text.endsWith("秒") }
-        app.type("change_phone_code", sms(phone, 9)).type("change_phone_new", "13811112222")
+        app.type("change_phone_code", Backend.sms(phone, 9)).type("change_phone_new", "13811112222")
         app.tap("change_phone_btn").waitFor("logged out") { app.topName() == "LoginActivity" }
         assertEquals("13811112222", app.view<TextView>("login_account_edt")!!.text.toString())
         app.logIn(phone, "123456").waitFor("refused") { app.lastToast() == "账号或密码错误" }
@@ -163,7 +162,7 @@ class SettingsTest {
         val app = loggedIn().tap("home_user").tap("nav_order_more_service").tap("change_phone_number")
         app.type("change_phone_new", "13833334444").tap("change_phone_send_code")
         app.waitFor("countdown") { app.view<TextView>("change_phone_send_code")!!.text.endsWith("秒") }
-        app.type("change_phone_number", "330106199001011234").type("change_phone_code", sms("13833334444", 9))
+        app.type("change_phone_number", "330106199001011234").type("change_phone_code", Backend.sms("13833334444", 9))
         app.tap("change_phone_btn").waitFor("logged out") { app.topName() == "LoginActivity" }
         assertEquals("13833334444", courier("loginName"))
     }
@@ -218,7 +217,7 @@ class SettingsTest {
         // The five-order task is not done: its button sends nothing.
         button(1).performClick()
         app.settle()
-        assertEquals(12, dump()["ecoins"].asJsonArray.size())
+        assertEquals(12, Backend.state()["ecoins"].asJsonArray.size())
         button(0).performClick()
         app.waitFor("claimed") { app.texts().contains("已领取") }
         assertEquals("领取成功", app.lastToast())
@@ -263,29 +262,20 @@ class SettingsTest {
      * orders (none of these jobs needs them), changed by edit.
      */
     private fun loggedIn(edit: (JsonObject) -> Unit = {}): AppDriver {
-        val state = JsonParser().parse(File("../stubs/backend/example-state.json").readText()).asJsonObject
+        val state = Backend.example()
         state.add("orders", JsonArray())
         state.add("steps", JsonArray())
         Backend.admin("reset", state.also(edit).toString())
         val app = AppDriver().launch()
-        app.logIn(phone, "123456")
+        app.logIn(phone)
         return app.waitFor("home") { app.topName() == "HomeActivity" }.settle(1000)
     }
 
-    private fun AppDriver.logIn(name: String, password: String) =
-            type("login_account_edt", name).type("login_password_edt", password).tap("login_password_next")
-
     private fun data(body: String) = JsonParser().parse(body).asJsonObject["data"]
 
-    /** The backend stand-in's whole state. */
-    private fun dump() = JsonParser().parse(Backend.admin("state")).asJsonObject
-
-    private fun courier(): JsonObject = dump()["couriers"].asJsonArray[0].asJsonObject
+    private fun courier(): JsonObject = Backend.state()["couriers"].asJsonArray[0].asJsonObject
 
     private fun courier(field: String): String = courier()[field].asString
-
-    /** The code the phone received. */
-    private fun sms(mobile: String, type: Int): String = data(Backend.admin("sms?mobile=$mobile&type=$type")).asString
 
     private fun enterCode(app: AppDriver, code: String) = code.forEachIndexed { i, c -> app.type("check_num_${i + 1}", c.toString()) }
 

@@ -10,7 +10,6 @@ import android.widget.NumberPicker
 import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -145,7 +144,7 @@ class WalletTest {
 
     private fun openWallet(): AppDriver {
         val app = AppDriver().launch()
-        app.type("login_account_edt", "13800000000").type("login_password_edt", "123456").tap("login_password_next")
+        app.logIn()
         app.waitFor("home") { app.topName() == "HomeActivity" }
         return app.tap("home_user").tap("nav_order_pocket")
     }
@@ -156,17 +155,13 @@ class WalletTest {
     private fun book(type: Int, price: Double, date: String? = null) =
             Backend.admin("ledger", """{"courier":"1001","type":$type,"price":$price""" + (date?.let { ""","createDate":"$it"}""" } ?: "}"))
 
-    private fun ledger(type: Int): List<JsonObject> = JsonParser().parse(Backend.admin("state")).asJsonObject["ledger"].asJsonArray
+    private fun ledger(type: Int): List<JsonObject> = Backend.state()["ledger"].asJsonArray
             .map { it.asJsonObject }.filter { it["type"].asInt == type }
 
-    /** The courier's token as another client of the API gets it. */
-    private fun apiToken(): String = JsonParser().parse(Backend.call("POST", "/app/courier/login", """{"loginName":"13800000000","password":"123456"}"""))
-            .asJsonObject["data"].asJsonObject["token"].asString
-
     /** Binding and pay password are set through the API, as the account screens (another client) do. */
-    private fun bindWeChat() = Backend.call("POST", "/app/courier/wechatBound?openId=o_wallet", null, apiToken())
+    private fun bindWeChat() = Backend.call("POST", "/app/courier/wechatBound?openId=o_wallet", null, Backend.token("13800000000"))
 
-    private fun setPayPassword() = Backend.call("POST", "/app/courier/changeTradePassword", """{"tradersPassword":"123456"}""", apiToken())
+    private fun setPayPassword() = Backend.call("POST", "/app/courier/changeTradePassword", """{"tradersPassword":"123456"}""", Backend.token("13800000000"))
 
     /** Turns a wheel of the open picker on by one item, as a swipe (or a screen reader's scroll) does. */
     private fun turnWheel(app: AppDriver, index: Int) {
