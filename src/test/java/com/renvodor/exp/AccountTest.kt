@@ -1,8 +1,5 @@
 package com.renvodor.exp
 
-import android.text.Spanned
-import android.text.style.ClickableSpan
-import android.widget.CheckBox
 import android.widget.EditText
 import com.renvodor.exp.network.NetworkService
 import org.junit.Assert.assertEquals
@@ -54,9 +51,7 @@ class AccountTest {
         val app = AppDriver().launch().tap("去注册")
         assertEquals("RegisterActivity", app.topName())
         // The terms links open the agreements.
-        val terms = app.view<CheckBox>("register_terms_check")!!
-        (terms.text as Spanned).getSpans(0, terms.text.length, ClickableSpan::class.java)[0].onClick(terms)
-        app.settle().also { assertEquals("WebViewActivity", app.topName()) }.back()
+        app.tap("《用户协议》").also { assertEquals("WebViewActivity", app.topName()) }.back()
         app.type("register_account_tel", "13700000001").tap("register_account_get_code")
         app.type("register_account_code_edt", Backend.sms("13700000001", 3)).type("register_account_password_edt", "abc123")
         app.tap("register_terms_check").tap("register_account_next")
@@ -105,9 +100,10 @@ class AccountTest {
     }
 
     @Test
-    fun aDeadTokenAsksToLogInAgain() {
+    fun aDeadTokenAsksToLogInAgainAlsoAfterALogOut() {
         val app = AppDriver().launch().logIn()
-        app.waitFor("home") { app.topName() == "HomeActivity" }
+        app.waitFor("home") { app.topName() == "HomeActivity" }.tap("home_user").tap("nav_setting").tap("login_out_block")
+        app.waitFor("login") { app.topName() == "LoginActivity" }.logIn().waitFor("home") { app.topName() == "HomeActivity" }
         Backend.admin("logout?courier=1001")
         // Opening the drawer asks for the courier's info with the dead token.
         app.tap("home_user").waitFor("dialog") { "登录已失效，请重新登录" in app.texts() }

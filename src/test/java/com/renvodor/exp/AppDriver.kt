@@ -5,17 +5,28 @@ import android.app.Dialog
 import android.app.Service
 import android.content.Intent
 import android.content.pm.ActivityInfo
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Rect
+import android.net.Uri
+import android.os.Bundle
 import android.os.Environment
 import android.os.Looper
+import android.provider.MediaStore
 import android.support.v4.content.FileProvider
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import android.widget.EditText
 import android.widget.TextView
+import cn.bingoogolapple.qrcode.core.QRCodeView
 import com.renvodor.exp.rx.RxBus
+import com.tencent.mm.opensdk.channel.MMessageActV2
+import com.tencent.mm.opensdk.modelbase.BaseResp
+import com.tencent.mm.opensdk.modelmsg.SendAuth
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -151,7 +162,9 @@ class AppDriver {
             changed = true
             val wasTop = stack.last() === finished
             val caller = stack.getOrNull(stack.indexOf(finished) - 1)?.get()
-            finished.pause().stop().destroy()
+            // One below the top was paused and stopped when the next one opened.
+            if (wasTop) finished.pause().stop()
+            finished.destroy()
             stack.remove(finished)
             // One started for a result hands it back to the activity below, as Android does.
             val done = finished.get()
@@ -174,7 +187,8 @@ class AppDriver {
         val clearTop = intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0
         if (existing >= 0 && (info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK || clearTop)) {
             // The activities above it close, and it gets the intent.
-            while (stack.size > existing + 1) stack.removeAt(stack.size - 1).pause().stop().destroy()
+            stack.last().pause().stop()
+            while (stack.size > existing + 1) stack.removeAt(stack.size - 1).destroy()
             stack.last().newIntent(intent).resume()
             return
         }
@@ -191,8 +205,11 @@ class AppDriver {
 
     fun dialogs(): List<Dialog> = ShadowDialog.getShownDialogs().filter { it.isShowing }
 
-    /** The roots on screen, topmost last: the top activity, then its showing dialogs. */
-    private fun roots(): List<View> = listOf(top.window.decorView) + dialogs().map { it.window!!.decorView }
+    /** The popup window on screen, if any. */
+    private fun popup(): View? = shadowOf(app).latestPopupWindow?.takeIf { it.isShowing }?.contentView?.rootView
+
+    /** The roots on screen, topmost last: the top activity, then its showing dialogs and popup. */
+    private fun roots(): List<View> = listOf(top.window.decorView) + dialogs().map { it.window!!.decorView } + listOfNotNull(popup())
 
     /** The view with this id name; one on screen before one only shown (as on a pager's other pages). */
     fun <T : View> view(idName: String): T? {
@@ -205,18 +222,86 @@ class AppDriver {
     private fun views(root: View = top.window.decorView): List<View> =
             if (root is ViewGroup) listOf(root) + (0 until root.childCount).flatMap { views(root.getChildAt(it)) } else listOf(root)
 
-    /** The view showing this text; one on screen before one only shown (as on a pager's other pages). */
+    /** The view showing this text; one on screen before one only shown (as on a pager's other pages), a button before a label. */
     fun textView(text: String): TextView? =
             roots().reversed().flatMap { views(it) }.filterIsInstance<TextView>().filter { it.isShown && it.text.toString() == text }
-                    .let { found -> found.firstOrNull { it.onScreen() } ?: found.firstOrNull() }
+                    .sortedWith(compareBy({ !it.onScreen() }, { !it.isClickable })).firstOrNull()
 
     private fun View.onScreen() = isShown && getGlobalVisibleRect(Rect())
 
-    /** Taps the view with this id name, or else the view showing this text (or its clickable parent). */
+    /**
+     * Taps the view with this id name, or else the view showing this text (or its clickable parent),
+     * or else the link (a ClickableSpan) inside a longer text that shows this text.
+     */
     fun tap(target: String): AppDriver {
-        var v: View? = view(target) ?: textView(target) ?: throw AssertionError("no view '$target' on ${topName()}: ${texts()}")
+        var v: View? = view(target) ?: textView(target) ?: return tapLink(target)
         while (v != null && !v.isClickable && v.parent is View) v = v.parent as View
         v!!.performClick()
+        return settle()
+    }
+
+    private fun tapLink(target: String): AppDriver {
+        for (v in roots().reversed().flatMap { views(it) }.filterIsInstance<TextView>().filter { it.isShown }) {
+            val text = v.text as? Spanned ?: continue
+            val link = text.getSpans(0, text.length, ClickableSpan::class.java)
+                    .firstOrNull { text.subSequence(text.getSpanStart(it), text.getSpanEnd(it)).toString() == target } ?: continue
+            link.onClick(v)
+            return settle()
+        }
+        throw AssertionError("no view '$target' on ${topName()}: ${texts()}")
+    }
+
+    /** Moves the list or scroll view with this id name on by its height, as a finger does. */
+    fun scroll(idName: String): AppDriver {
+        val v = view<View>(idName) ?: throw AssertionError("no view '$idName' on ${topName()}")
+        v.scrollBy(0, v.height)
+        return settle()
+    }
+
+    /** Answers "allow" to the permission request on screen. */
+    fun grant(): AppDriver {
+        val request = stack.reversed().mapNotNull { shadowOf(it.get()).lastRequestedPermission?.to(it.get()) }.firstOrNull()
+                ?: throw AssertionError("no permission request on ${topName()}")
+        val (asked, activity) = request
+        shadowOf(app).grantPermissions(*asked.requestedPermissions)
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                IntArray(asked.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
+        return settle()
+    }
+
+    /**
+     * Answers the camera or picker that the app started for a result with this image: the camera
+     * writes it to the request's output Uri, a picker returns its Uri.
+     */
+    fun pick(image: File): AppDriver {
+        val request = outside.lastOrNull { asked -> forResult.any { it.filterEquals(asked) } }
+                ?: throw AssertionError("no camera or picker waits for a result on ${topName()}")
+        outside.remove(request)
+        val output = request.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)
+        if (output != null) app.contentResolver.openOutputStream(output)!!.use { image.inputStream().copyTo(it) }
+        shadowOf(top).receiveResult(request, Activity.RESULT_OK, if (output != null) null else Intent().setData(Uri.fromFile(image)))
+        return settle()
+    }
+
+    /** What the scanner's camera reads: the decoded text goes to the screen that scans, as the scanner view hands it on. */
+    fun scan(text: String): AppDriver {
+        (top as QRCodeView.Delegate).onScanQRCodeSuccess(text)
+        return settle()
+    }
+
+    /** Delivers a push as the push service does (the broadcast the JPush stand-in reads: kind, notificationId, extras). */
+    fun push(kind: String, extras: String, notificationId: Int = 7): AppDriver {
+        app.sendBroadcast(Intent("cn.jpush.android.intent.RECEIVE_MESSAGE").setPackage(app.packageName)
+                .putExtra("kind", kind).putExtra("notificationId", notificationId).putExtra("extras", extras))
+        return settle()
+    }
+
+    /** WeChat grants the pending sign-in with this auth code: it opens the app's WXEntryActivity with its answer. */
+    fun wechat(code: String): AppDriver {
+        val answer = Bundle()
+        SendAuth.Resp().apply { this.code = code; errCode = BaseResp.ErrCode.ERR_OK }.toBundle(answer)
+        answer.putString("wx_token_key", "com.tencent.mm.openapi.token")
+        MMessageActV2.send(app, MMessageActV2.Args().apply { targetPkgName = app.packageName; content = "weixin://sendresp"; bundle = answer })
         return settle()
     }
 
@@ -234,14 +319,14 @@ class AppDriver {
 
     /** The texts on screen now, in the top activity and its dialogs. */
     fun texts(): List<String> = if (stack.isEmpty()) emptyList() else roots().flatMap { views(it) }
-            .filterIsInstance<TextView>().filter { it.isShown && it.text.isNotBlank() && it.getGlobalVisibleRect(Rect()) }
+            .filterIsInstance<TextView>().filter { it.isShown && it.text.isNotBlank() && (it.getGlobalVisibleRect(Rect()) || it.rootView == popup()) }
             .map { it.text.toString() }
 
     /** The latest toast's text, also when it shows it in a view of its own (utilcode's toasts). */
     fun lastToast(): String? = ShadowToast.getTextOfLatestToast()
             ?: ShadowToast.getLatestToast()?.view?.let { views(it) }?.filterIsInstance<TextView>()?.firstOrNull()?.text?.toString()
 
-    /** Draws the top activity and its dialogs into a PNG (needs native graphics). */
+    /** Draws the top activity, its dialogs and popup into a PNG (needs native graphics). */
     fun screenshot(file: File) {
         val decor = top.window.decorView
         val bitmap = Bitmap.createBitmap(maxOf(decor.width, 1), maxOf(decor.height, 1), Bitmap.Config.ARGB_8888)
@@ -252,6 +337,14 @@ class AppDriver {
             canvas.save()
             canvas.translate((decor.width - d.width) / 2f, (decor.height - d.height) / 2f)
             d.draw(canvas)
+            canvas.restore()
+        }
+        popup()?.let { p ->
+            // Where the window manager placed it, below its anchor.
+            val at = p.layoutParams as WindowManager.LayoutParams
+            canvas.save()
+            canvas.translate(at.x.toFloat(), at.y.toFloat())
+            p.draw(canvas)
             canvas.restore()
         }
         file.parentFile.mkdirs()

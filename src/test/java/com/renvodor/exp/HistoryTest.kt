@@ -1,8 +1,5 @@
 package com.renvodor.exp
 
-import android.Manifest
-import android.app.Activity
-import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 import android.graphics.Rect
@@ -191,15 +188,13 @@ class HistoryTest {
         return app.waitFor("appeal") { app.topName() == "AppealActivity" }
     }
 
-    /** Picks (or takes with the camera) a photo for a slot; the picker or camera hands it back as Android would. */
-    private fun photo(app: AppDriver, slot: Int, camera: Boolean = false) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
-        app.tap("appeal_${slot}_img_space").tap(if (camera) "take_photo_camera" else "take_photo_library")
-        val request = app.outside.last()
-        val file = if (camera) File(com.renvodor.exp.utils.FileUtils.openCacheFile("photo"), com.renvodor.exp.ui.dialog.TakePhotoDialog.TAKE_PHOTO_TIME)
-        else File(RuntimeEnvironment.getApplication().cacheDir, "picked$slot.png")
+    /** Picks (or takes with the camera) a photo for a slot; the first one asks for the camera. */
+    private fun photo(app: AppDriver, slot: Int, camera: Boolean = false, first: Boolean = true) {
+        app.tap("appeal_${slot}_img_space")
+        if (first) app.grant()
+        val file = File(RuntimeEnvironment.getApplication().cacheDir, "picked$slot.png")
         file.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        shadowOf(app.top).receiveResult(request, Activity.RESULT_OK, if (camera) null else Intent().setData(Uri.fromFile(file)))
+        app.tap(if (camera) "take_photo_camera" else "take_photo_library").pick(file)
         app.waitFor("upload $slot") { app.view<ViewGroup>("appeal_${slot}_img_space")!!.tag != null }
     }
 
@@ -211,7 +206,7 @@ class HistoryTest {
         val app = appealScreen(loggedIn(state(Triple(3001, "2024-03-01", 0))))
         app.tap("appeal_item_2")
         photo(app, 1)
-        photo(app, 2, camera = true)
+        photo(app, 2, camera = true, first = false)
         app.tap("appeal_sub").waitFor("appealed") { app.topName() == "OrderDetailsUnSignActivity" && appealButtons(app) == listOf(false, true, true) }
         assertEquals("申诉成功", app.lastToast())
         val aging = aging(8001)

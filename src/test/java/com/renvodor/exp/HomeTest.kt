@@ -1,9 +1,5 @@
 package com.renvodor.exp
 
-import android.Manifest
-import android.app.Activity
-import android.content.Intent
-import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -15,9 +11,7 @@ import com.google.gson.JsonParser
 import com.renvodor.exp.data.data.APP_RUN_DATA
 import com.renvodor.exp.mvp.presenter.HomePresenter
 import com.renvodor.exp.service.LoopRequestService
-import com.renvodor.exp.ui.dialog.TakePhotoDialog
 import com.renvodor.exp.ui.dialog.VersionUpdateDialog
-import com.renvodor.exp.utils.FileUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -26,7 +20,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowNumberPicker
 import java.awt.image.BufferedImage
@@ -137,17 +130,13 @@ class HomeTest {
         assertEquals(" 北京市 北京市 东城区", app.text("certification_location_content"))
         app.tap("certification_next")
         assertEquals("PictureUploadActivity", app.topName())
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
-        for (slot in 1..2) {
-            app.tap("upload_img$slot").tap("take_photo_library")
-            val picked = Uri.fromFile(photo(File(RuntimeEnvironment.getApplication().cacheDir, "picked$slot.jpg")))
-            shadowOf(app.top).receiveResult(app.outside.last(), Activity.RESULT_OK, Intent().setData(picked))
+        // The first photo asks for the camera; two are picked, the third is taken.
+        app.tap("upload_img1").grant()
+        for (slot in 1..3) {
+            if (slot > 1) app.tap("upload_img$slot")
+            app.tap(if (slot < 3) "take_photo_library" else "take_photo_camera").pick(photo(File(RuntimeEnvironment.getApplication().cacheDir, "photo$slot.jpg")))
             app.waitFor("upload $slot") { Backend.state().getAsJsonArray("files").size() == slot && app.view<ImageView>("upload_img$slot")!!.drawable != null && app.dialogs().isEmpty() }
         }
-        app.tap("upload_img3").tap("take_photo_camera")
-        photo(File(FileUtils.openCacheFile("photo"), TakePhotoDialog.TAKE_PHOTO_TIME))
-        shadowOf(app.top).receiveResult(app.outside.last(), Activity.RESULT_OK, null)
-        app.waitFor("upload 3") { Backend.state().getAsJsonArray("files").size() == 3 && app.view<ImageView>("upload_img3")!!.drawable != null && app.dialogs().isEmpty() }
         app.tap("upload_pic_next")
         app.waitFor("home") { app.topName() == "HomeActivity" }
         app.waitFor("under review") { app.text("fg_status_review_hint") == "审核资料已提交，请耐心等待审核" }

@@ -1,12 +1,8 @@
 package com.renvodor.exp
 
-import android.Manifest
-import android.app.Activity
-import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import android.media.MediaPlayer
-import android.provider.MediaStore
 import android.support.v4.view.ViewPager
 import android.support.v7.widget.RecyclerView
 import android.view.View
@@ -17,11 +13,8 @@ import cn.bingoogolapple.qrcode.zxing.QRCodeDecoder
 import com.baidu.tts.client.SpeechSynthesizer
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
-import com.renvodor.exp.func.scan.ScanActivity
 import com.renvodor.exp.service.LoopRequestService
 import com.renvodor.exp.service.PermanentService
-import com.renvodor.exp.ui.dialog.TakePhotoDialog
-import com.renvodor.exp.utils.FileUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -203,7 +196,6 @@ class OrderTest {
     @Test
     fun walksAnOrderThroughItsStepsToSigned() {
         reset(mine("21", 2))
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
         val app = loggedIn().openMine("21")
         // Only the next step can be done.
         app.tapInRow("签收", "step_operate")
@@ -215,13 +207,9 @@ class OrderTest {
         waitState(app, "21", 4)
         // A photo from the camera, uploaded, then the step with its id.
         app.tapInRow("去拍照", "step_operate").waitFor("the photos") { app.topName() == "PhotoUploadActivity" }
-        app.tap("＋\n添加照片").tap("拍照")
-        val camera = app.outside.last { it.action == MediaStore.ACTION_IMAGE_CAPTURE }
-        File(FileUtils.openCacheFile("photo"), TakePhotoDialog.TAKE_PHOTO_TIME).outputStream().use {
-            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it)
-        }
-        shadowOf(app.top).receiveResult(camera, Activity.RESULT_OK, null)
-        app.settle().tap("上传")
+        val photo = File(RuntimeEnvironment.getApplication().cacheDir, "photo.jpg")
+        photo.outputStream().use { Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        app.tap("＋\n添加照片").grant().tap("拍照").pick(photo).tap("上传")
         waitState(app, "21", 5)
         assertEquals(1, order("21").getAsJsonArray("photoIds").size())
         // Arrived at the recipient's, and signed there without a code.
@@ -292,18 +280,14 @@ class OrderTest {
         val app = loggedIn()
         app.tap(app.texts().first { it.startsWith("待完成") })
         // The QR code another courier would scan.
-        app.waitFor("the order") { app.textView("北山街71") != null }.tapInRow("北山街71", "process_order_t_btn")
-        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(R.id.popup_item_one).performClick()
+        app.waitFor("the order") { app.textView("北山街71") != null }.tapInRow("北山街71", "process_order_t_btn").tap("popup_item_one")
         val qr = (app.view<ImageView>("order_scan_qr")!!.drawable as BitmapDrawable).bitmap
         assertTrue(QRCodeDecoder.syncDecodeQRCode(qr).startsWith("0:71:"))
         app.tap("order_scan_close")
         // Back to the hall.
-        app.tapInRow("北山街71", "process_order_t_btn")
-        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(R.id.popup_item_two).performClick()
-        app.settle().tap("确认转单").waitFor("the hall") { order("71")["state"].asInt == 1 && app.textView("北山街71") == null }
+        app.tapInRow("北山街71", "process_order_t_btn").tap("popup_item_two").tap("确认转单").waitFor("the hall") { order("71")["state"].asInt == 1 && "北山街71" !in app.texts() }
         // Scanning the other courier's code takes their order over; their next step gets "-1".
-        app.tap("home_scan").waitFor("the scanner") { app.topName() == "ScanActivity" }
-        (app.top as ScanActivity).onScanQRCodeSuccess("0:72:${System.currentTimeMillis()}")
+        app.tap("home_scan").waitFor("the scanner") { app.topName() == "ScanActivity" }.scan("0:72:${System.currentTimeMillis()}")
         app.waitFor("the confirmation") { app.textView("订单号：NO72") != null }.tap("确认接单")
         app.waitFor("taken over") { order("72")["courierId"].asString == "1001" && app.textView("北山街72") != null }
         assertEquals("-1", code(Backend.call("POST", "/app/order/orderStep", """{"orderId":"72","step":4,"lat":30.2745,"lng":120.1555}""", other)))
@@ -316,9 +300,7 @@ class OrderTest {
         val assigned = placeOrder("""{"price":7,"detailSenderAddress":"北山街82","senderLatitude":30.2745,"senderLongitude":120.1555,
             "detailRecipientAddress":"文三路3号","recipientLatitude":30.28,"recipientLongitude":120.16}""")
         Backend.admin("assign?order=$assigned&courier=1001")
-        fun push(kind: String, type: Int, content: String) = RuntimeEnvironment.getApplication().sendBroadcast(
-                Intent("cn.jpush.android.intent.RECEIVE_MESSAGE").setPackage(RuntimeEnvironment.getApplication().packageName)
-                        .putExtra("kind", kind).putExtra("notificationId", 7).putExtra("extras", """{"messageType":$type,"content":"$content"}"""))
+        fun push(kind: String, type: Int, content: String) = app.push(kind, """{"messageType":$type,"content":"$content"}""")
         // Assigned: the banner, and its tip confirms the order.
         push("notification_arrived", 4, assigned)
         app.waitFor("the banner") { app.view<TextView>("home_location_top_message_tip")?.text == "您有新的指派订单，请尽快点击确认！" }

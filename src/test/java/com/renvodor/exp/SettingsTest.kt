@@ -5,7 +5,6 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
-import android.os.Bundle
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
@@ -22,7 +21,6 @@ import com.google.zxing.qrcode.QRCodeReader
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.renvodor.exp.data.data.APP_RUN_DATA
 import com.renvodor.exp.data.info.RewardItem
-import com.renvodor.exp.wxapi.WXEntryActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -97,9 +95,8 @@ class SettingsTest {
     fun bindAndUnbindWeChat() {
         val app = loggedIn().tap("home_user").tap("nav_order_more_service").tap("binding_block")
         app.waitFor("state") { app.texts().contains("去绑定") }
-        app.tap("binding_wx")
         // WeChat grants the sign-in and hands its auth code back.
-        WXEntryActivity.call!!.call(Bundle().apply { putString("code", "c42") })
+        app.tap("binding_wx").wechat("c42")
         app.waitFor("bound") { app.texts().contains("解除绑定") }
         assertEquals("o_c42", courier()["openId"].asString)
         app.tap("binding_wx").tap("解绑").waitFor("unbound") { app.texts().contains("去绑定") }
