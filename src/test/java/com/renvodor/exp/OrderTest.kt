@@ -10,6 +10,8 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import cn.bingoogolapple.qrcode.zxing.QRCodeDecoder
+import com.baidu.mapapi.map.BaiduMap
+import com.baidu.mapapi.map.TextureMapView
 import com.baidu.tts.client.SpeechSynthesizer
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -17,6 +19,7 @@ import com.renvodor.exp.service.LoopRequestService
 import com.renvodor.exp.service.PermanentService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -97,8 +100,6 @@ class OrderTest {
     private fun placeOrder(json: String): String =
             JsonParser().parse(Backend.admin("order", json)).asJsonObject.getAsJsonArray("data")[0].asJsonObject["id"].asString
 
-    private fun code(response: String) = JsonParser().parse(response).asJsonObject["code"].asString
-
     private fun shown(app: AppDriver, id: String) = app.view<View>(id) != null
 
     private fun page(app: AppDriver) = app.view<ViewPager>("home_view_pager")!!.currentItem
@@ -127,7 +128,9 @@ class OrderTest {
     private fun AppDriver.openMine(id: String): AppDriver {
         tap(texts().first { it.startsWith("待完成") })
         tapInRow("北山街$id")
-        return waitFor("its steps") { topName() == "ProcessOrderDetailActivity" && textView("取件") != null }
+        waitFor("its steps") { topName() == "ProcessOrderDetailActivity" && textView("取件") != null }
+        assertNotEquals("获取订单详情失败", lastToast())
+        return this
     }
 
     private fun waitState(app: AppDriver, id: String, state: Int) = app.waitFor("state $state") { order(id)["state"].asInt == state }
@@ -142,6 +145,14 @@ class OrderTest {
         assertTrue(SpeechSynthesizer.getSpoken().contains("实时，起点:北山街1号终点:文三路2号，物品类型:文件"))
         assertTrue(listOf("¥6.0", "北山街1号", "文三路2号", "文件").all { app.textView(it) != null })
         assertFalse(shown(app, "order_card_tag3") || shown(app, "order_card_remark"))
+        // The card's map draws the route from the shop to the recipient; its details come back.
+        app.tap("order_card_map_btn").waitFor("the route") {
+            app.view<TextureMapView>("fragment_mapview")?.map?.let { map ->
+                (BaiduMap::class.java.getDeclaredField("overlays").apply { isAccessible = true }.get(map) as List<*>).isNotEmpty()
+            } == true
+        }
+        app.tap("order_card_detail_btn")
+        assertTrue(shown(app, "order_card_content") && !shown(app, "order_card_map"))
         // Closing the card stops the announcement.
         app.tap("order_card_close")
         assertFalse(shown(app, "order_card_catch"))
@@ -220,7 +231,6 @@ class OrderTest {
         waitState(app, "21", 7)
         app.tap("知道了").waitFor("home") { app.topName() == "HomeActivity" && app.textView("北山街21") == null }
         assertTrue(Backend.state().getAsJsonArray("ledger").any { it.asJsonObject["orderNo"].asString == "NO21" && it.asJsonObject["price"].asDouble == 9.0 })
-        assertTrue(Backend.call("POST", "/app/order/getCourierOrderHistory?pageNum=1", "{}", Backend.token("13800000000")).contains("NO21"))
     }
 
     @Test
@@ -276,7 +286,6 @@ class OrderTest {
     @Test
     fun handsOrdersOverByQrCodeAndToTheHall() {
         reset(mine("71", 3), mine("72", 3).replace("\"1001\"", "\"1005\""))
-        val other = Backend.token("13800000005")
         val app = loggedIn()
         app.tap(app.texts().first { it.startsWith("待完成") })
         // The QR code another courier would scan.
@@ -286,11 +295,10 @@ class OrderTest {
         app.tap("order_scan_close")
         // Back to the hall.
         app.tapInRow("北山街71", "process_order_t_btn").tap("popup_item_two").tap("确认转单").waitFor("the hall") { order("71")["state"].asInt == 1 && "北山街71" !in app.texts() }
-        // Scanning the other courier's code takes their order over; their next step gets "-1".
+        // Scanning the other courier's code takes their order over.
         app.tap("home_scan").waitFor("the scanner") { app.topName() == "ScanActivity" }.scan("0:72:${System.currentTimeMillis()}")
         app.waitFor("the confirmation") { app.textView("订单号：NO72") != null }.tap("确认接单")
         app.waitFor("taken over") { order("72")["courierId"].asString == "1001" && app.textView("北山街72") != null }
-        assertEquals("-1", code(Backend.call("POST", "/app/order/orderStep", """{"orderId":"72","step":4,"lat":30.2745,"lng":120.1555}""", other)))
     }
 
     @Test

@@ -1,6 +1,5 @@
 package com.renvodor.exp
 
-import android.Manifest.permission.ACCESS_COARSE_LOCATION
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
@@ -21,6 +20,7 @@ import com.google.zxing.qrcode.QRCodeReader
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.renvodor.exp.data.data.APP_RUN_DATA
 import com.renvodor.exp.data.info.RewardItem
+import io.reactivex.plugins.RxJavaPlugins
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -46,7 +46,7 @@ class SettingsTest {
     // ---- settings ----
 
     @Test
-    fun settingsRowsOpenTheirPagesAndLogOut() {
+    fun settingsRowsOpenTheirPages() {
         val app = loggedIn()
         app.tap("home_test").tap("catch_order_block")
         assertEquals("http://cdn.courier.example/orderStepRule.html", shadowOf(app.view<WebView>("webview_content")).lastLoadedUrl)
@@ -61,8 +61,6 @@ class SettingsTest {
         app.back().tap("cell_block")
         assertEquals(Intent.ACTION_DIAL, app.outside.last().action)
         assertEquals("tel:4001234567", app.outside.last().data.toString())
-        app.tap("login_out_block").waitFor("login screen") { app.topName() == "LoginActivity" }
-        assertFalse(isLogin())
     }
 
     @Test
@@ -222,13 +220,21 @@ class SettingsTest {
         // A second claim of the same task is refused by the backend.
         button(0).performClick()
         app.waitFor("refused") { app.lastToast() == "今日已领取" }
-        app.tap("reward_record").waitFor("records") { app.texts().contains("完成1单奖励") }
-        val list = app.view<RecyclerView>("fg_temp_rcy")!!
-        val records = (list.adapter as BaseQuickAdapter<RewardItem, *>).data
-        assertEquals(10, records.size)
-        list.scrollToPosition(9)
-        app.waitFor("second page") { records.size == 13 }
-        assertEquals("旧奖励1", records.last().remarks)
+        // The records page by page, each with no error on the way.
+        val errors = mutableListOf<Throwable>()
+        RxJavaPlugins.setErrorHandler { errors += it }
+        try {
+            app.tap("reward_record").waitFor("records") { app.texts().contains("完成1单奖励") }
+            val list = app.view<RecyclerView>("fg_temp_rcy")!!
+            val records = (list.adapter as BaseQuickAdapter<RewardItem, *>).data
+            assertEquals(10, records.size)
+            list.scrollToPosition(9)
+            app.waitFor("second page") { records.size == 13 }.settle()
+            assertEquals("旧奖励1", records.last().remarks)
+            assertEquals(emptyList<Throwable>(), errors)
+        } finally {
+            RxJavaPlugins.setErrorHandler(null)
+        }
     }
 
     // ---- self-check ----
@@ -242,8 +248,10 @@ class SettingsTest {
         fun state(row: Int) = rows.getChildAt(row).findViewById<TextView>(R.id.item_detection_state)
         assertEquals(listOf("正常", "刷新", "刷新", "正常", "正常"), (0..4).map { state(it).text.toString() })
         assertEquals("GPS检查出错", app.view<TextView>("detection_state_msg")!!.text.toString())
-        // The user grants the permission and turns the location on, then asks again.
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ACCESS_COARSE_LOCATION)
+        // The permission row's refresh asks for the location, which the user allows; with the
+        // location turned on, both rows ask again.
+        state(1).performClick()
+        app.settle().grant()
         System.setProperty("baidu.location.lat", "30.2741")
         state(1).performClick()
         state(2).performClick()

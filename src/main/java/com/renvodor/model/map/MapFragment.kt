@@ -234,9 +234,9 @@ open class MapFragment : Fragment(), IEPMapView {
     }
 
     override fun onChanged(t: Bundle?) {
-        // fragment_space is hidden only in onMapLoaded. Until the map has loaded, the update is
-        // queued in initData and replayed there in the order it arrived.
-        if (requireView().findViewById<View?>(R.id.fragment_space)?.visibility == View.GONE) {
+        // fragment_space is hidden only in onMapLoaded. Until the map has loaded (or its view is
+        // made), the update is queued in initData and replayed there in the order it arrived.
+        if (view?.findViewById<View?>(R.id.fragment_space)?.visibility == View.GONE) {
             loadShowData(t)
         } else {
             initData.add(

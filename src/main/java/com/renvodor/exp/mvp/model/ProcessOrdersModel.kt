@@ -17,7 +17,7 @@ class ProcessOrdersModel {
      * 获取配送中订单列表
      */
     fun getProcessOrders(): Observable<OrderListInfo> {
-        // The list is built from the token, mAdcode and Constants.USER_LON/USER_LAT as read at
+        // The list is built from the token, mAdcode and Constants.USER_LAT/USER_LON as read at
         // call time; the trailing 2 is passed as given.
         return NetworkService.getAppAPIs().getCurierOrderList(APP_RUN_DATA.value.mToken, CurierOrderListParam(APP_RUN_DATA.value.mAdcode, Constants.USER_LAT, Constants.USER_LON), 2).compose(SchedulerUtils.ioToMain())
     }

@@ -8,6 +8,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 
+import com.blankj.utilcode.constant.PermissionConstants
 import com.renvodor.exp.MyApplication
 import com.renvodor.exp.R
 import com.renvodor.exp.base.BaseActivity
@@ -115,7 +116,7 @@ class DetectionFunctionActivity : BaseActivity(), DetectionFunctionContratc.View
         setItemState(isT, 1, "定位检查出错", R.mipmap.icon_authority_big) {
             // Runs on the UI thread because the permission request needs it. The check right after
             // it does not wait for the user's answer, so it may still report false.
-            runOnUiThread { PermissionHelper.request(null, null, "android.permission-group.LOCATION") }
+            runOnUiThread { PermissionHelper.request(null, null, PermissionConstants.LOCATION) }
             authorityErr(presenter.checkAuthority())
         }
     }

@@ -79,7 +79,6 @@ class PictureUploadActivity : BaseActivity(), PictureUploadContract.View {
         findViewById<ImageView>(R.id.upload_img1).setOnClickListener(imageClickListener)
         findViewById<ImageView>(R.id.upload_img2).setOnClickListener(imageClickListener)
         findViewById<ImageView>(R.id.upload_img3).setOnClickListener(imageClickListener)
-        findViewById<ImageView>(R.id.upload_img3).setOnClickListener(imageClickListener)
     }
 
     override fun initListener() {

@@ -117,9 +117,9 @@ class ProcessDetailMapFragment : BaseFragment(), ProcessOrderDetailContract.Chil
         // notifyDataChanged can run before the view listeners are set up; initViewListener calls
         // this again so the fields fill in either order.
         if (mData == null) return
-        // Returns early when the layout lacks the poster name view, so the forced lookups below
-        // are not reached on a different layout.
-        view!!.findViewById<TextView>(R.id.process_detail_poster_name) ?: return
+        // Returns early when the view is not made yet or lacks the poster name view, so the forced
+        // lookups below are not reached on a different layout.
+        view?.findViewById<TextView>(R.id.process_detail_poster_name) ?: return
         mData?.let { data ->
             view!!.findViewById<TextView>(R.id.process_detail_poster_name).text =
                 data.senderName

@@ -4,9 +4,9 @@
 //   baidu.location.adcode, baidu.location.address, baidu.location.city,
 //   baidu.location.district, baidu.location.locationDescribe   optional, default null.
 // With lat and lng set the fix has type BDLocation.TypeGpsLocation (61); without them it has type
-// BDLocation.TypeServerError (167) and coordinates Double.MIN_VALUE, i.e. no fix. start() and
-// requestLocation() report to the registered listeners on the main looper, and again every
-// scanSpan ms while started when the option's scanSpan is at least 1000.
+// BDLocation.TypeServerError (167) and coordinates Double.MIN_VALUE, i.e. no fix. start() reports
+// to the registered listeners on the main looper, and again every scanSpan ms while started when
+// the option's scanSpan is at least 1000.
 package com.baidu.location;
 
 import android.content.Context;
@@ -49,29 +49,13 @@ public class LocationClient {
 
     public void start() {
         started = true;
-        requestLocation();
+        handler.removeCallbacks(report);
+        handler.post(report);
     }
 
     public void stop() {
         started = false;
         handler.removeCallbacks(report);
-    }
-
-    public void restart() {
-        stop();
-        start();
-    }
-
-    public boolean isStarted() {
-        return started;
-    }
-
-    /** Returns 0 when a fix will be reported, 1 when the client is not started. */
-    public int requestLocation() {
-        if (!started) return 1;
-        handler.removeCallbacks(report);
-        handler.post(report);
-        return 0;
     }
 
     /** The last fix reported, or null before the first one. */

@@ -2,17 +2,13 @@
 // bar with a left part, a centred title and a right part, inflated from layout XML.
 // A jar carries no resources, so the attributes are read by name from the AttributeSet (declared
 // for aapt in src/main/res/values/attrs.xml, styleable CommonTitleBar):
-//   titleBarColor      background colour (default white)
 //   centerText         title text (string or @string/..)
-//   centerTextColor    title colour (default #333333)
-//   leftImageResource  drawable of the left image button (default: a drawn back chevron)
-//   leftCustomView     @layout/.. put on the left instead of the image button
 //   centerCustomView   @layout/.. put in the centre instead of the title text
 //   rightText          text of the right text view (string or @string/..)
 //   rightTextColor     colour of the right text (default #333333)
-//   rightCustomView    @layout/.. put on the right instead of the right text view
-// getLeftCustomView, getCenterCustomView and getRightCustomView return the custom view of that
-// part, or the part's own view (left image button, title, right text) when none is given.
+// The bar is white with a #333333 title; the left part is an image button with a drawn back chevron.
+// getLeftCustomView and getRightCustomView return the left image button and the right text view;
+// getCenterCustomView returns the centre custom view, or the title when none is given.
 // setListener reports ACTION_LEFT_BUTTON (2) for the left image button and ACTION_RIGHT_TEXT (3)
 // for the right text view.
 package com.wuhenzhizao.titlebar.widget;
@@ -41,12 +37,10 @@ public class CommonTitleBar extends RelativeLayout {
         void onClicked(View v, int action, String extra);
     }
 
-    private ImageButton leftImageButton;
-    private View leftView;
+    private final ImageButton leftImageButton;
     private final TextView centerTextView;
-    private View centerView;
+    private final View centerView;
     private final TextView rightTextView;
-    private View rightView;
     private OnTitleBarListener listener;
 
     public CommonTitleBar(Context context) {
@@ -55,13 +49,9 @@ public class CommonTitleBar extends RelativeLayout {
 
     public CommonTitleBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        int barColor = Color.WHITE;
         int centerColor = 0xff333333;
         int rightColor = 0xff333333;
-        int leftImage = 0;
-        int leftLayout = 0;
         int centerLayout = 0;
-        int rightLayout = 0;
         CharSequence centerText = null;
         CharSequence rightText = null;
         for (int i = 0; attrs != null && i < attrs.getAttributeCount(); i++) {
@@ -69,44 +59,31 @@ public class CommonTitleBar extends RelativeLayout {
             int res = attrs.getAttributeResourceValue(i, 0);
             String value = attrs.getAttributeValue(i);
             switch (name) {
-                case "titleBarColor": barColor = color(res, value); break;
                 case "centerText": centerText = res != 0 ? context.getText(res) : value; break;
-                case "centerTextColor": centerColor = color(res, value); break;
-                case "leftImageResource": leftImage = res; break;
-                case "leftCustomView": leftLayout = res; break;
                 case "centerCustomView": centerLayout = res; break;
                 case "rightText": rightText = res != 0 ? context.getText(res) : value; break;
-                case "rightTextColor": rightColor = color(res, value); break;
-                case "rightCustomView": rightLayout = res; break;
+                case "rightTextColor": rightColor = res != 0 ? getResources().getColor(res) : Color.parseColor(value); break;
                 default: break;
             }
         }
-        setBackgroundColor(barColor);
+        setBackgroundColor(Color.WHITE);
         setMinimumHeight(dp(48));
         int pad = dp(12);
 
-        if (leftLayout != 0) {
-            leftView = inflate(leftLayout);
-        } else {
-            leftImageButton = new ImageButton(context);
-            leftImageButton.setBackgroundColor(Color.TRANSPARENT);
-            if (leftImage != 0) {
-                leftImageButton.setImageResource(leftImage);
-            } else {
-                leftImageButton.setImageDrawable(new BackChevron(centerColor, dp(20)));
-            }
-            leftImageButton.setPadding(pad, pad, pad, pad);
-            leftImageButton.setOnClickListener(v -> report(v, ACTION_LEFT_BUTTON));
-            leftView = leftImageButton;
-        }
-        add(leftView, ALIGN_PARENT_LEFT);
+        leftImageButton = new ImageButton(context);
+        leftImageButton.setBackgroundColor(Color.TRANSPARENT);
+        leftImageButton.setImageDrawable(new BackChevron(centerColor, dp(20)));
+        leftImageButton.setPadding(pad, pad, pad, pad);
+        leftImageButton.setOnClickListener(v -> report(v, ACTION_LEFT_BUTTON));
+        add(leftImageButton, ALIGN_PARENT_LEFT);
 
         centerTextView = new TextView(context);
         centerTextView.setText(centerText);
         centerTextView.setTextColor(centerColor);
         centerTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         centerTextView.setSingleLine(true);
-        centerView = centerLayout != 0 ? inflate(centerLayout) : centerTextView;
+        centerView = centerLayout != 0
+                ? LayoutInflater.from(context).inflate(centerLayout, this, false) : centerTextView;
         add(centerView, CENTER_IN_PARENT);
 
         rightTextView = new TextView(context);
@@ -115,15 +92,13 @@ public class CommonTitleBar extends RelativeLayout {
         rightTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
         rightTextView.setPadding(pad, pad, pad, pad);
         rightTextView.setOnClickListener(v -> report(v, ACTION_RIGHT_TEXT));
-        rightView = rightLayout != 0 ? inflate(rightLayout) : rightTextView;
-        add(rightView, ALIGN_PARENT_RIGHT);
+        add(rightTextView, ALIGN_PARENT_RIGHT);
     }
 
     public View getLeftCustomView() {
-        return leftView;
+        return leftImageButton;
     }
 
-    /** The left image button, or null when a left custom view replaces it. */
     public ImageButton getLeftImageButton() {
         return leftImageButton;
     }
@@ -141,7 +116,7 @@ public class CommonTitleBar extends RelativeLayout {
     }
 
     public View getRightCustomView() {
-        return rightView;
+        return rightTextView;
     }
 
     public void setListener(OnTitleBarListener listener) {
@@ -154,10 +129,6 @@ public class CommonTitleBar extends RelativeLayout {
         }
     }
 
-    private View inflate(int layoutResId) {
-        return LayoutInflater.from(getContext()).inflate(layoutResId, this, false);
-    }
-
     private void add(View view, int rule) {
         LayoutParams lp = view.getLayoutParams() instanceof LayoutParams
                 ? (LayoutParams) view.getLayoutParams()
@@ -165,10 +136,6 @@ public class CommonTitleBar extends RelativeLayout {
         lp.addRule(rule);
         lp.addRule(CENTER_VERTICAL);
         addView(view, lp);
-    }
-
-    private int color(int res, String value) {
-        return res != 0 ? getResources().getColor(res) : Color.parseColor(value);
     }
 
     private int dp(int dp) {
