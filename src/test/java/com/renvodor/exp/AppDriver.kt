@@ -224,8 +224,10 @@ class AppDriver {
 
     /** The view showing this text; one on screen before one only shown (as on a pager's other pages), a button before a label. */
     fun textView(text: String): TextView? =
-            roots().reversed().flatMap { views(it) }.filterIsInstance<TextView>().filter { it.isShown && it.text.toString() == text }
-                    .sortedWith(compareBy({ !it.onScreen() }, { !it.isClickable })).firstOrNull()
+            shownTextViews().filter { it.text.toString() == text }.sortedWith(compareBy({ !it.onScreen() }, { !it.isClickable })).firstOrNull()
+
+    /** The text views shown, topmost root first. */
+    private fun shownTextViews(): List<TextView> = roots().reversed().flatMap { views(it) }.filterIsInstance<TextView>().filter { it.isShown }
 
     private fun View.onScreen() = isShown && getGlobalVisibleRect(Rect())
 
@@ -241,7 +243,7 @@ class AppDriver {
     }
 
     private fun tapLink(target: String): AppDriver {
-        for (v in roots().reversed().flatMap { views(it) }.filterIsInstance<TextView>().filter { it.isShown }) {
+        for (v in shownTextViews()) {
             val text = v.text as? Spanned ?: continue
             val link = text.getSpans(0, text.length, ClickableSpan::class.java)
                     .firstOrNull { text.subSequence(text.getSpanStart(it), text.getSpanEnd(it)).toString() == target } ?: continue
