@@ -229,7 +229,8 @@ class AppDriver {
     /** The text views shown, topmost root first. */
     private fun shownTextViews(): List<TextView> = roots().reversed().flatMap { views(it) }.filterIsInstance<TextView>().filter { it.isShown }
 
-    private fun View.onScreen() = isShown && getGlobalVisibleRect(Rect())
+    /** Shown and within the screen; a popup's views count as on screen where the window manager placed them. */
+    private fun View.onScreen() = isShown && (getGlobalVisibleRect(Rect()) || rootView == popup())
 
     /**
      * Taps the view with this id name, or else the view showing this text (or its clickable parent),
@@ -319,9 +320,9 @@ class AppDriver {
 
     fun topName(): String = if (stack.isEmpty()) "-" else top.javaClass.simpleName
 
-    /** The texts on screen now, in the top activity and its dialogs. */
+    /** The texts on screen now, in the top activity, its dialogs and popup. */
     fun texts(): List<String> = if (stack.isEmpty()) emptyList() else roots().flatMap { views(it) }
-            .filterIsInstance<TextView>().filter { it.isShown && it.text.isNotBlank() && (it.getGlobalVisibleRect(Rect()) || it.rootView == popup()) }
+            .filterIsInstance<TextView>().filter { it.text.isNotBlank() && it.onScreen() }
             .map { it.text.toString() }
 
     /** The latest toast's text, also when it shows it in a view of its own (utilcode's toasts). */
