@@ -129,6 +129,7 @@ public class ChangeContactActivity extends AppCompatActivity implements
 			super.handleMessage(msg);
 			switch (msg.what) {
 				case 0:
+					if (isFinishing()) return;
 					dialog.show();
 					ApiResponse listResp = (ApiResponse) msg.obj;
 					choiceItems.clear();
@@ -144,8 +145,8 @@ public class ChangeContactActivity extends AppCompatActivity implements
 					// old list.
 					choiceItems = items;
 					choiceAdapter = new ChangeContactTypeAdapter(context, choiceItems);
-					DialogUtils.setListViewHeight(choiceList);
 					choiceList.setAdapter(choiceAdapter);
+					DialogUtils.setListViewHeight(choiceList);
 					break;
 				case 1 :
 					DialogUtils.showToast(context,"修改紧急联系人成功",Toast.LENGTH_SHORT);

@@ -121,6 +121,7 @@ public class EmergencycontactActivity extends AppCompatActivity implements
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 0:
+				if (isFinishing()) return;
 				dialog.show();
 				ApiResponse listResp = (ApiResponse) msg.obj;
 				choiceItems.clear();
@@ -134,8 +135,8 @@ public class EmergencycontactActivity extends AppCompatActivity implements
 				// Swaps in the new list object; the earlier clear only emptied the previous one.
 				choiceItems = items;
 				choiceAdapter = new EmergencyContactTypeAdapter(context,choiceItems);
-				DialogUtils.setListViewHeight(choiceList);
 				choiceList.setAdapter(choiceAdapter);
+				DialogUtils.setListViewHeight(choiceList);
 				break;
 			case 1 :
 				DialogUtils.showToast(context,"添加紧急联系人成功",Toast.LENGTH_SHORT);

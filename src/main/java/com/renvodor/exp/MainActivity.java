@@ -1,6 +1,5 @@
 package com.renvodor.exp;
 
-import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -23,6 +22,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.os.PersistableBundle;
+import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -165,7 +165,7 @@ public class MainActivity extends com.g.a.b.a.a_2 implements View.OnClickListene
         speechSynthesizer.setParameter("volume", "80");
     }
     private Bitmap overlayBitmap(Bitmap bitmap1, Bitmap bitmap2) {
-        if (bitmap1 == null) {
+        if (bitmap1 == null || bitmap2 == null) {
             return null;
         }
         int w = bitmap1.getWidth();    // 获取底图的宽
@@ -594,6 +594,7 @@ public class MainActivity extends com.g.a.b.a.a_2 implements View.OnClickListene
     private void setupViewPager() {
         this.homeFragment = new HomeFragment();
         this.myFragment = new MyFragment();
+        this.fragments.clear();
         this.fragments.add(this.homeFragment);
         this.fragments.add(this.myFragment);
         this.pagerAdapter = new MainPagerAdapter(this.e(), this.fragments);
@@ -674,6 +675,7 @@ public class MainActivity extends com.g.a.b.a.a_2 implements View.OnClickListene
                     checkInstallPermission(apkFile);
                     progressDialog.dismiss();
                 } catch (Exception e) {
+                    progressDialog.dismiss();
                     Message msg = new Message();
                     msg.what = msgDownloadFailed;
                     handler.sendMessage(msg);
@@ -710,11 +712,9 @@ public class MainActivity extends com.g.a.b.a.a_2 implements View.OnClickListene
                 //有安装应用的权限
                 installApk(apkFile);
             } else {
-                //没有权限，申请此权限
-                ActivityCompat.requestPermissions(
-                        this,
-                        new String[]{Manifest.permission.REQUEST_INSTALL_PACKAGES},
-                        2);
+                //没有权限，去设置里允许安装未知应用，返回后在onActivityResult里安装
+                startActivityForResult(new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES,
+                        Uri.parse("package:" + getPackageName())), 2);
             }
         } else {
             installApk(apkFile);
@@ -903,6 +903,15 @@ public class MainActivity extends com.g.a.b.a.a_2 implements View.OnClickListene
     }
 
     @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 2 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                && getPackageManager().canRequestPackageInstalls()) {
+            installApk(apkFile);
+        }
+    }
+
+    @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
@@ -990,6 +999,8 @@ public class MainActivity extends com.g.a.b.a.a_2 implements View.OnClickListene
         activity = null;
         if (networkServiceIntent != null) stopService(networkServiceIntent);
         unregisterReceiver(networkReceiver);
+        unregisterReceiver(messageReceiver);
+        unregisterReceiver(homeKeyReceiver);
     }
 
     private MyReceiver networkReceiver = null;

@@ -105,7 +105,7 @@ public class SplashActivity extends Activity implements AMapLocationListener {
             return;
         }
         if (!DialogUtils.hasPermission(Manifest.permission.ACCESS_COARSE_LOCATION, getApplicationContext())) {
-            ActivityCompat.requestPermissions(SplashActivity.this, new String[]{}, 0);
+            ActivityCompat.requestPermissions(SplashActivity.this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 0);
         }
         if(userSession.getUserId()!=null && !userSession.getUserId().equals("")){
             requestUserConfig(userSession.getUserId(),userSession.getToken());

@@ -121,8 +121,8 @@ public class UploadIdentityDocumentActivity extends AppCompatActivity implements
 				String positivePath = msg.obj.toString();
 				d_2.a().a(ossBaseUrl + positivePath, positiveImage);
 				editor = imagePrefs.edit();
-				// The stored key survives restarts, so the submit check passes once all three keys
-				// have ever been saved.
+				// The stored keys are cleared in onCreate, so the submit check passes only once all
+				// three photos are uploaded on this screen.
 				editor.putString("pos_img", positivePath).commit();
 				break;
 			case 2 : //反面照
@@ -236,7 +236,7 @@ public class UploadIdentityDocumentActivity extends AppCompatActivity implements
 				});
 
 				// The upload runs asynchronously; on success the key is posted to the handler with
-				// code 1. On failure nothing is posted, so the progress dialog stays visible.
+				// code 1, on failure an error text with code 404.
 				MyApplication.ossClient.a(request, new com.a.a.a.a.a.a_2<m,n>(){
 
 					@Override
@@ -254,7 +254,8 @@ public class UploadIdentityDocumentActivity extends AppCompatActivity implements
 							Log.e("HostId", serviceException.d());
 							Log.e("RawMessage", serviceException.e());
 						}
-
+						Message msg = uploadHandler.obtainMessage(404, "上传失败");
+						uploadHandler.sendMessage(msg);
 					}
 
 					@Override
@@ -299,7 +300,8 @@ public class UploadIdentityDocumentActivity extends AppCompatActivity implements
 							Log.e("HostId", serviceException.d());
 							Log.e("RawMessage", serviceException.e());
 						}
-
+						Message msg = uploadHandler.obtainMessage(404, "上传失败");
+						uploadHandler.sendMessage(msg);
 					}
 
 					@Override
@@ -343,7 +345,8 @@ public class UploadIdentityDocumentActivity extends AppCompatActivity implements
 							Log.e("HostId", serviceException.d());
 							Log.e("RawMessage", serviceException.e());
 						}
-
+						Message msg = uploadHandler.obtainMessage(404, "上传失败");
+						uploadHandler.sendMessage(msg);
 					}
 
 					@Override
@@ -636,6 +639,7 @@ public class UploadIdentityDocumentActivity extends AppCompatActivity implements
 		context = this;
 		// Mode 0 is MODE_PRIVATE.
 		imagePrefs = getSharedPreferences("share_img", 0);
+		imagePrefs.edit().remove("pos_img").remove("rev_img").remove("hand_img").commit();
 		userSession = new UserSession(context);
 		userSession.load(context);
 		// 从前页传递过来的值
@@ -665,8 +669,9 @@ public class UploadIdentityDocumentActivity extends AppCompatActivity implements
 		switch (requestCode) {
 		case 0:
 			// 拍照存储权限申请回调
-			if (grantResults.length > 0
-					&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+			if (grantResults.length > 1
+					&& grantResults[0] == PackageManager.PERMISSION_GRANTED
+					&& grantResults[1] == PackageManager.PERMISSION_GRANTED) {
 				startSelectedCapture(0);
 			}
 			break;
