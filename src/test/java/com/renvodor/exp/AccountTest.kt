@@ -1,6 +1,7 @@
 package com.renvodor.exp
 
 import android.widget.EditText
+import com.blankj.utilcode.util.SPStaticUtils
 import com.renvodor.exp.network.NetworkService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -32,6 +33,8 @@ class AccountTest {
         assertEquals("1001", NetworkService.ACCOUNT.LOGIN_ID)
         assertEquals("13800000000", NetworkService.ACCOUNT.LOGIN_PHONE)
         assertTrue(courier("13800000000")!!["tokens"].asJsonArray.any { it.asString == NetworkService.ACCOUNT.TOKEN })
+        // The password is not kept on the device.
+        assertEquals("", SPStaticUtils.getString("input_password"))
     }
 
     @Test

@@ -328,6 +328,9 @@ class OrderTest {
             "detailRecipientAddress":"文三路4号","recipientLatitude":30.28,"recipientLongitude":120.16}""")
         push("notification_arrived", 0, "")
         app.waitFor("the announcement", 3000) { SpeechSynthesizer.getSpoken().any { it.contains("北山街83") } }
+        // A push with no or malformed extras: an arrival is ignored, an opened one shows the home.
+        app.push("notification_arrived", "").push("notification_arrived", "{").push("notification_opened", "")
+        app.waitFor("the in-progress tab") { page(app) == 2 }
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.renvodor.exp.rx.RxBus
 import com.renvodor.exp.service.LoopServiceReceiver
 import com.renvodor.exp.ui.activity.HomeActivity
 import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
 import java.util.ArrayList
 
 class EPJPushMessageReceiver : JPushMessageReceiver() {
@@ -36,9 +37,8 @@ class EPJPushMessageReceiver : JPushMessageReceiver() {
 
         if (msg != null) {
             val extra = msg.notificationExtras
-            // Gson returns null for a null or empty extras string, so the messageType read below
-            // would throw in that case.
-            val jpushMsg = Gson().fromJson(extra, JPushMsg::class.java)
+            // Missing, empty or malformed extras give no message, and nothing more is done.
+            val jpushMsg = parse(extra) ?: return
             LogUtils.w(jpushMsg)
 
             // Types other than 0, 3, 4 and 8 are logged and otherwise ignored.
@@ -70,15 +70,22 @@ class EPJPushMessageReceiver : JPushMessageReceiver() {
     override fun onNotifyMessageOpened(context: Context?, msg: NotificationMessage?) {
         if (msg != null) {
             val extra = msg.notificationExtras
-            val jpushMsg = Gson().fromJson(extra, JPushMsg::class.java)
-            // Type 0 opens home tab 0; any other type opens tab 2.
-            if (jpushMsg.messageType != 0) {
+            val jpushMsg = parse(extra)
+            // Type 0 opens home tab 0; any other type, or none, opens tab 2.
+            if (jpushMsg?.messageType != 0) {
                 openHome(2)
             } else {
                 openHome(0)
             }
         }
     }
+
+    private fun parse(extra: String?): JPushMsg? =
+            try {
+                Gson().fromJson(extra, JPushMsg::class.java)
+            } catch (e: JsonSyntaxException) {
+                null
+            }
 
     private fun openHome(index: Int) {
         val topActivity = ActivityUtils.getTopActivity()

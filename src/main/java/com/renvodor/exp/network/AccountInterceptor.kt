@@ -86,27 +86,27 @@ class AccountInterceptor : Interceptor {
                 }
             }
         } catch (e: IOException) {
-            // IO failures are reported and swallowed; the method then returns whatever response it
-            // had, possibly null.
+            // IO failures are reported and passed on to the caller.
             CrashReport.postCatchedException(Throwable(e.toString() + request.toString(), e))
+            throw e
         }
         return response
     }
 
-    private fun printLoginDialog(commonInfo: CommonObjectInfo) {
+    private fun printLoginDialog(commonInfo: CommonObjectInfo?) {
         LogUtils.w("Exit Login State", commonInfo)
         val topActivity = ActivityUtils.getTopActivity()
         LogUtils.w(commonInfo)
 
-        // Logout and dialog only happen while a BaseActivity reports itself shown.
-        if (topActivity != null && BaseActivity.isShow.get()) {
-            // Set before the dialog is shown and cleared only on dismiss or a later non-auth response.
-            isError.set(true)
+        // Logout and dialog only happen while a BaseActivity reports itself shown and no dialog is
+        // pending; the flag is set before the dialog is shown and cleared only on dismiss or a later
+        // non-auth response.
+        if (topActivity != null && BaseActivity.isShow.get() && isError.compareAndSet(false, true)) {
 
             LoginActivity.logOutNotLogin(topActivity)
 
             // Interceptors run on a network thread, so the dialog is built on the main thread.
-            Observable.just(if (TextUtils.isEmpty(commonInfo.message)) "登录失效,请退出重新登录！" else commonInfo.message)
+            Observable.just(if (TextUtils.isEmpty(commonInfo?.message)) "登录失效,请退出重新登录！" else commonInfo?.message)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe { message ->
                         val messgaeNew = if (message?.contains("Access") == true) "登录失效,请退出重新登录！" else message

@@ -32,12 +32,13 @@ object NetworkService {
 
     private var TIMEOUT_LENGTH: Long = 30
     private var MODEL = ""
-    private var mOkHttpClient: OkHttpClient? = null
-    private var mAppApi: AppAPIs? = null
+    private val mOkHttpClients = HashMap<Boolean, OkHttpClient>()
+    private val mAppApis = HashMap<Boolean, AppAPIs>()
+    private val mCache by lazy { getCache() }
     private var mAppUploadFileApi: AppUploadFileAPIs? = null
 
     private fun init(ignoreLogin: Boolean) {
-        if (mAppApi == null) {
+        if (mAppApis[ignoreLogin] == null) {
 
             val builder = GsonBuilder()
             builder.registerTypeAdapter(Date::class.java, JsonDeserializer { json, _type, _context ->
@@ -69,7 +70,7 @@ object NetworkService {
             })
 
             val gson = builder.create()
-            mAppApi = Retrofit.Builder()
+            mAppApis[ignoreLogin] = Retrofit.Builder()
                     .client(getOkHttpClient(ignoreLogin))
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
@@ -92,7 +93,7 @@ object NetworkService {
     }
 
     private fun getOkHttpClient(ignoreLogin: Boolean): OkHttpClient {
-        if (mOkHttpClient == null) {
+        if (mOkHttpClients[ignoreLogin] == null) {
 
             MODEL = "${DeviceUtils.getManufacturer()}_${DeviceUtils.getModel()}"
 
@@ -104,7 +105,7 @@ object NetworkService {
                     .connectTimeout(TIMEOUT_LENGTH, TimeUnit.SECONDS)
                     .writeTimeout(TIMEOUT_LENGTH, TimeUnit.SECONDS)
                     .readTimeout(TIMEOUT_LENGTH, TimeUnit.SECONDS)
-                    .cache(getCache())
+                    .cache(mCache)
                     .addNetworkInterceptor(loggingInterceptor)
                     .addNetworkInterceptor(AccountInterceptor())
                     .retryOnConnectionFailure(true)
@@ -139,10 +140,10 @@ object NetworkService {
                     it.proceed(request)
                 })
 
-            mOkHttpClient = builder
+            mOkHttpClients[ignoreLogin] = builder
                     .build()
         }
-        return mOkHttpClient!!
+        return mOkHttpClients[ignoreLogin]!!
     }
 
     object ACCOUNT {
@@ -177,7 +178,7 @@ object NetworkService {
     fun getAppAPIs() = getAppAPIs(false)
     fun getAppAPIs(ignoreLogin: Boolean): AppAPIs {
         init(ignoreLogin)
-        return mAppApi!!
+        return mAppApis[ignoreLogin]!!
     }
 
     fun getAppUploadFileUrl(): AppUploadFileAPIs {

@@ -90,12 +90,14 @@ class LoopRequestService : Service() {
 
         ThreadPoolUtils.execute { initTTS() }
         Thread(Runnable {
-            // If the looper exits by throwing, the loop prepares it again and replaces mHandler.
+            // If the looper exits by throwing, the loop runs it again and replaces mHandler; it
+            // ends when onDestroy quits the looper.
             while (true){
                 try {
-                    Looper.prepare() //线程中也可以弹Toast哦
+                    if (Looper.myLooper() == null) Looper.prepare() //线程中也可以弹Toast哦
                     mHandler = Handler()
                     Looper.loop()
+                    break
                 }catch (e:Exception){
                 }
 
@@ -281,6 +283,13 @@ class LoopRequestService : Service() {
         if (reportLocaton?.isDisposed!=true){
             reportLocaton?.dispose()
         }
+        // Its bus subscriptions, request, timers and looper thread end with it.
+        RxBus.unRegister(this)
+        disposable?.dispose()
+        subscribe?.dispose()
+        stopSpeekTimer?.dispose()
+        mHandler?.looper?.quit()
+        if (loopRequestService === this) loopRequestService = null
     }
 
     override fun onBind(intent: Intent?): IBinder? {

@@ -130,9 +130,9 @@ public class PermanentService extends Service {
     private void stopPlayMusic(){
         if(mMediaPlayer != null){
             Log.d(TAG, "关闭后台播放音乐");
-            // The player is stopped but not released; a stopped MediaPlayer must be prepared again
-            // before it can restart.
+            // The player is stopped and released; the restarted service creates its own.
             mMediaPlayer.stop();
+            mMediaPlayer.release();
         }
     }
 

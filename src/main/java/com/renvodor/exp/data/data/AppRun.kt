@@ -38,6 +38,6 @@ class AppRun {
     }
 
     fun remove(){
-        SaveBean.remove(AppRunData.CREATOR::class.java)
+        SaveBean.remove(AppRunData::class.java)
     }
 }

@@ -29,13 +29,11 @@ class PictureUploadModel {
      * The outer Observable emits an upload Observable, which the caller must subscribe to in turn.
      */
     fun uploadPicture(uri: Uri, type: Int): Observable<Observable<UploadPicInfo>> {
-        // The file is resolved when uploadPicture is called, not when it is subscribed.
-        return Observable.just(FileUtils.getFileByUri(uri, Utils.getApp()))
+        // The file is resolved, compressed and read on the io thread; only the upload Observable
+        // comes back on the main thread.
+        return Observable.fromCallable { FileUtils.getFileByUri(uri, Utils.getApp()) }
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
                 .map {
-                    // Luban compresses on whatever thread runs this map. Given the observeOn
-                    // above, that is the main thread.
                     val files = Luban.with(Utils.getApp()).load(it).get()
                     // If no file comes back, an empty path stands in as the failure marker.
                     return@map if (files.size > 0) files[0] else File("")
@@ -68,6 +66,7 @@ class PictureUploadModel {
                                 .doFinally {}
                     }
                 }
+                .observeOn(AndroidSchedulers.mainThread())
     }
 
     /**

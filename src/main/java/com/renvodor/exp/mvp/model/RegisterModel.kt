@@ -31,11 +31,11 @@ class RegisterModel {
         // phone is not yet registered.
         return NetworkService.getAppAPIs().checkPhoneExist(CheckPhoneExistParam(mobile)).flatMap {
             if (it.code == "200" && it.data == "false")
-                // In every other case the flatMap lambda returns null, which RxJava rejects and
-                // emits as an error.
                 NetworkService.getAppAPIs().phonSendSMS(PhoneSMSParam(mobile, type))
             else
-                null
+                // A registered phone comes back as a refusal with that message, a failed check
+                // as it came.
+                Observable.just(if (it.code == "200") it.copy(code = "", message = "手机号已经注册") else it)
         }.compose(SchedulerUtils.ioToMain())
     }
 

@@ -26,7 +26,7 @@ class UserPocketModel {
                     // amounts and empty strings for the payment accounts.
                     data.data?.let {
                         totalProfit = "${it.profits}"
-                        availableProfit = "${it.profits}"
+                        availableProfit = "${it.availableProfits}"
                         // availableProfits is parsed as a Double, so a non-numeric value throws
                         // and reaches the subscriber as an error.
                         availableProfitStr = it.availableProfits.toDouble().formatMoney()

@@ -26,10 +26,16 @@ class BillDetilsPresenter :BillDetilsContract.Presenter {
                 // The page is passed along so the view can tell a fresh first page from an
                 // appended one.
                 mView?.setData(it.data,mPage)
-            }},
+            } else loadFailed() },
          {
-            // errors are ignored
+            loadFailed()
         })
+    }
+
+    // A failed page is asked for again on the next load, and the view stops waiting for it.
+    private fun loadFailed() {
+        mPage--
+        mView?.loadFailed()
     }
 
 }

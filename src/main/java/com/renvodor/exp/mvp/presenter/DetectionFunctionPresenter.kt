@@ -12,6 +12,7 @@ import com.renvodor.exp.rx.SchedulerUtils
 import com.renvodor.exp.utils.NetworkUtil
 import io.reactivex.Observable
 import io.reactivex.ObservableOnSubscribe
+import java.io.IOException
 
 class DetectionFunctionPresenter : BasePresenter<DetectionFunctionContratc.View>(), DetectionFunctionContratc.Presenter {
     /**
@@ -31,9 +32,13 @@ class DetectionFunctionPresenter : BasePresenter<DetectionFunctionContratc.View>
     override fun checkServer(): Boolean {
         mRootView?.setTitleStateShow("正在检测服务器...", R.mipmap.icon_server_big)
         SystemClock.sleep(sleepTime)
-        // This is a synchronous call. A transport failure throws, which sends chcekAll to its
-        // error branch, and stopCheck is not called there.
-        val result = NetworkService.appAPIs.getServerSync(1, 0).execute()
+        // This is a synchronous call on the client that lets a transport failure throw; that
+        // failure fails this check.
+        val result = try {
+            NetworkService.getAppAPIs(true).getServerSync(1, 0).execute()
+        } catch (e: IOException) {
+            return false
+        }
         return result.code() == 200
     }
 

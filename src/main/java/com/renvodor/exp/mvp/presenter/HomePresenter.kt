@@ -14,6 +14,7 @@ import com.renvodor.exp.mvp.model.HomeModel
 import com.renvodor.exp.mvp.model.PictureUploadModel
 import com.renvodor.exp.network.NetworkService
 import com.renvodor.exp.rx.RxBus
+import com.renvodor.exp.rx.SchedulerUtils
 
 /**
  * Each request registers its subscription with addSubscription; view callbacks go through
@@ -175,10 +176,11 @@ class HomePresenter: BasePresenter<HomeContract.View>(), HomeContract.Presenter 
                                 .subscribe({ info ->
                                     if (info.code == "200") {
                                         val param = UpdateCourierParam(info?.data?.id ?: return@subscribe)
-                                        // The updateCourierInfo result is not subscribed to here,
-                                        // and neither upload subscription goes through
-                                        // addSubscription.
+                                        // Neither upload subscription nor this update goes
+                                        // through addSubscription.
                                         NetworkService.appAPIs.updateCourierInfo(APP_RUN_DATA.value.mToken, param)
+                                                .compose(SchedulerUtils.ioToMain())
+                                                .subscribe({ }, { LogUtils.e(it) })
                                     } else {
                                         val text = info.message ?: return@subscribe
                                         mRootView?.showError(text)

@@ -45,9 +45,8 @@ class LoginPresenter : BasePresenter<LoginContract.View>(), LoginContract.Presen
                                                     NetworkService.ACCOUNT.LOGIN_ID = it.id
                                                     NetworkService.ACCOUNT.LOGIN_PHONE = it.phoneNum
 
-                                                    //账号名 密码 缓存到本地
+                                                    //账号名缓存到本地
                                                     SPStaticUtils.put("input_loginName", loginName)
-                                                    SPStaticUtils.put("input_password", password)
 
                                                     SharedPreferencesUtils.putInt(ActivityUtils.getTopActivity(), "reportCD", it.reportCD)
                                                     //缓存Token

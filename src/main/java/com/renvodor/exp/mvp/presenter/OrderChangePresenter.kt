@@ -31,7 +31,7 @@ class OrderChangePresenter(override var view: OrderChangeContract.View) : OrderC
     @SuppressLint("CheckResult")
     override fun toCode(orderId: String, time: Long) {
         model.transferOfOrder(orderId, time).subscribe({
-            view.transferSuccess()
+            if ("200" == it.code) view.transferSuccess() else view.transferError()
         }, {
             view.transferError()
         })
@@ -40,7 +40,7 @@ class OrderChangePresenter(override var view: OrderChangeContract.View) : OrderC
     @SuppressLint("CheckResult")
     override fun toOrder(orderId: String) {
         model.transferOfOrderToHall(orderId).subscribe({
-            view.transferSuccess()
+            if ("200" == it.code) view.transferSuccess() else view.transferError()
         }, {
             view.transferError()
         })
@@ -50,8 +50,7 @@ class OrderChangePresenter(override var view: OrderChangeContract.View) : OrderC
     @SuppressLint("CheckResult")
     override fun confirmAssigned(orderId: String) {
         model.confirmAssigned(orderId).subscribe({
-            view.confirmSuccess()
-            if ("200" != it.code) ToastUtils.showShort(it.message)
+            if ("200" == it.code) view.confirmSuccess() else ToastUtils.showShort(it.message)
         }, {
             ToastUtils.showShort("接收失败,请重试")
 

@@ -51,7 +51,8 @@ class OrderHistoryPresenter: BasePresenter<OrderHistoryContract.View>(), OrderHi
                     } else {
                         mRootView?.showError(response.message())
                         // On error the view gets an empty list flagged as a refresh, not a
-                        // load-more, but requestPage keeps any increment already made.
+                        // load-more, and a failed load-more's page is asked for again next time.
+                        if (isLoadMore) requestPage--
                         mRootView?.getCourierOrderHistoryComplete(mutableListOf(), false)
                         mRootView?.swipAdapter()
                     }
@@ -60,9 +61,9 @@ class OrderHistoryPresenter: BasePresenter<OrderHistoryContract.View>(), OrderHi
 
             override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
                 Observable.just(0).observeOn(AndroidSchedulers.mainThread()).subscribe {
-                    // t.message is asserted non-null, so a failure carrying no message throws
-                    // here.
-                    mRootView?.showError(t.message!!)
+                    // A failure carrying no message shows its type.
+                    mRootView?.showError(t.message ?: t.toString())
+                    if (isLoadMore) requestPage--
                     mRootView?.getCourierOrderHistoryComplete(mutableListOf(), false)
                     mRootView?.swipAdapter()
                 }

@@ -57,7 +57,7 @@ class ProcessDetailStatePresenter : BasePresenter<ProcessDetailStateContract.Vie
                 // the others.
                 model.convertLatLong(lon, lng)
                     .doFinally({ mRootView?.dismissLoading() })
-                    .subscribe {
+                    .subscribe({
 
                         // A lat of exactly 0.0 in the converted result is taken as a failed
                         // conversion and shown as an address error. When data is null, nothing is
@@ -83,7 +83,7 @@ class ProcessDetailStatePresenter : BasePresenter<ProcessDetailStateContract.Vie
                             }
                         }
 
-                    }
+                    }, { ToastUtils.showShort("地址获取错误") })
             }
         }
 

@@ -115,6 +115,11 @@ class BillDetailsActivity : BaseActivity(), BillDetilsContract.View {
                     incomeDay?.insuranceExpense ?: 0.0,incomeDay?.delayExpense ?: 0.0)
     }
 
+    override fun loadFailed() {
+        findViewById<SwipeRefreshLayout>(R.id.billing_swipe)?.isRefreshing = false
+        mAdapter.loadMoreFail()
+    }
+
     override fun showLoading() {
     }
 
