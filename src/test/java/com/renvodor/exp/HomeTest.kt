@@ -128,7 +128,12 @@ class HomeTest {
         app.type("certification_code_edt", "33010619900101123X")
         fillTheRestOfTheForm(app)
         assertEquals(" 北京市 北京市 东城区", app.text("certification_location_content"))
-        app.tap("certification_next")
+        // Choosing the area again drops the vehicle until one is picked again.
+        app.tap("certification_location_block").waitFor("the area picker") { app.view<View>("pick_view_determine") != null }
+                .tap("pick_view_determine").tap("certification_next")
+        assertEquals("请检查数据是否完整", app.lastToast())
+        app.tap("certification_vehicle_block").waitFor("the vehicles") { app.view<View>("pick_view_determine") != null }
+        app.tap("pick_view_determine").tap("certification_next")
         assertEquals("PictureUploadActivity", app.topName())
         // The first photo asks for the camera; two are picked, the third is taken.
         app.tap("upload_img1").grant()

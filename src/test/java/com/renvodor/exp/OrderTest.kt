@@ -133,6 +133,9 @@ class OrderTest {
         return this
     }
 
+    /** The timer threads alive. */
+    private fun timers() = Thread.getAllStackTraces().keys.count { it.isAlive && it.name.startsWith("Timer-") }
+
     private fun waitState(app: AppDriver, id: String, state: Int) = app.waitFor("state $state") { order(id)["state"].asInt == state }
 
     @Test
@@ -305,6 +308,7 @@ class OrderTest {
     fun pushesShowAssignedAndCancelledOrdersAndAskForPolling() {
         reset(mine("81", 3), hall = false)
         val app = atWork()
+        val timers = timers()
         val assigned = placeOrder("""{"price":7,"detailSenderAddress":"北山街82","senderLatitude":30.2745,"senderLongitude":120.1555,
             "detailRecipientAddress":"文三路3号","recipientLatitude":30.28,"recipientLongitude":120.16}""")
         Backend.admin("assign?order=$assigned&courier=1001")
@@ -324,6 +328,8 @@ class OrderTest {
         app.waitFor("the in-progress tab") { page(app) == 2 }
         push("notification_opened", 0, "")
         app.waitFor("the grab tab") { page(app) == 0 }
+        // Each opened notification rebuilt the tabs; the reload timers of the grab tabs replaced end.
+        app.waitFor("the replaced timers ended") { timers() <= timers }
         placeOrder("""{"price":8,"detailSenderAddress":"北山街83","senderLatitude":30.2745,"senderLongitude":120.1555,"goodsTypeDescription":"文件",
             "detailRecipientAddress":"文三路4号","recipientLatitude":30.28,"recipientLongitude":120.16}""")
         push("notification_arrived", 0, "")

@@ -18,11 +18,14 @@ private constructor() {
 
     fun showLoadingAnimator(context: Context, canclable: Boolean) {
 
+        val shown = mLoadingDialog
         mLoadingDialog = LoadingDialog(context)
         mLoadingDialog?.setCancelable(canclable)
 
         try {
             mLoadingDialog?.show()
+            // One up at a time: the one shown before is closed, or nothing could cancel it.
+            if (shown?.isShowing == true) shown.dismiss()
         } catch (ignored: Exception) {
         }
     }

@@ -148,9 +148,10 @@ class CertificationActivity : BaseActivity(),CertificationContratc.View,UserCont
         certification_location_block.setOnClickListener {
             KeyboardUtils.hideSoftInput(this)
             presenter.getDefaultAreaList()
-            // Choosing a new area clears the shown vehicle text, because the vehicle list is
-            // loaded per area and an older choice may not apply.
+            // Choosing a new area clears the chosen vehicle, because the vehicle list is loaded
+            // per area and an older choice may not apply.
             certification_vehicle_content.setText("")
+            submitAudioParam.vehicle=-1
         }
         certification_title_bar.leftCustomView.setOnClickListener(View.OnClickListener {
            // The title-bar back button follows the same rule as the system back: open home when

@@ -67,6 +67,7 @@ class DetectionFunctionActivity : BaseActivity(), DetectionFunctionContratc.View
         detection_circle.setImageResource(R.mipmap.circle)
 
         timerTask?.cancel()
+        timer?.cancel()
     }
 
     override fun initView() {
@@ -212,6 +213,7 @@ class DetectionFunctionActivity : BaseActivity(), DetectionFunctionContratc.View
     }
 
     var timerTask: TimerTask? = null
+    private var timer: Timer? = null
     override fun initListener() {
 
         detection_back.setOnClickListener { finish() }
@@ -226,8 +228,8 @@ class DetectionFunctionActivity : BaseActivity(), DetectionFunctionContratc.View
                 }
             }
             // Every 100 ms the circle turns 10 degrees, a full turn every 3.6 s. Each press
-            // creates a new Timer thread, and only the last task is kept in timerTask.
-            Timer().schedule(timerTask, 0, 100)
+            // creates a new Timer thread, ended when the check stops.
+            timer = Timer().apply { schedule(timerTask, 0, 100) }
 
             presenter.chcekAll()
 
@@ -267,5 +269,6 @@ class DetectionFunctionActivity : BaseActivity(), DetectionFunctionContratc.View
     override fun onDestroy() {
         super.onDestroy()
         timerTask?.cancel()
+        timer?.cancel()
     }
 }

@@ -164,11 +164,13 @@ class LoginActivity : BaseActivity(), LoginContract.View {
     }
 
     /**
-     * Cancels any loading animation still showing so it does not outlive this screen.
+     * Cancels any loading animation still showing and the running request, so neither outlives
+     * this screen.
      */
     override fun onDestroy() {
         super.onDestroy()
         dismissLoading()
+        presenter.disComposite()
     }
 
     override fun showError(msg: String) {

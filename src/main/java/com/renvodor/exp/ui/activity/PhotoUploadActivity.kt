@@ -83,7 +83,9 @@ class PhotoUploadActivity : BaseActivity(), PhotoUploadContract.View {
                                 (it as UploadPhotoData).isUpload
                             }
                     // The counter starts at the number of selected images and each completed
-                    // upload decrements it; loading ends when it reaches zero.
+                    // upload decrements it; loading ends when it reaches zero. A retry starts
+                    // with no ids of the round before.
+                    imgAddress.clear()
                     imgAtom.set(imgUris.size)
                     Observable.just(imgUris)
                             .observeOn(Schedulers.io())

@@ -20,7 +20,7 @@ class UserIEActivity : BaseActivity(), UserIEContract.View{
 
     private val presenter by lazy { UserIEPresenter() }
     private var type = 0
-    private var days = 1
+    private var days = -1
     private var mouths = 0
     private lateinit var adapter:IEAdapter
     private lateinit var clickListener : CenterCustomViewItemClickListener

@@ -37,9 +37,9 @@ class WebViewActivity : BaseActivity() {
         }
         // mixedContentMode exists only from API 21, so older devices keep their default behaviour.
         if (Build.VERSION.SDK_INT >= 21) {
-            // Lets HTTPS pages load HTTP subresources without blocking them.
+            // HTTPS pages load no HTTP subresources.
             webview_content.settings.mixedContentMode =
-                WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+                WebSettings.MIXED_CONTENT_NEVER_ALLOW
         }
     }
 

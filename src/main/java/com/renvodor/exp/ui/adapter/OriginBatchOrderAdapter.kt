@@ -12,7 +12,7 @@ class OriginBatchOrderAdapter(data: MutableList<Order>): BaseQuickAdapter<Order,
         helper.setText(R.id.batch_order_title,"订单${mData.indexOf(item)+1}")
         helper.setText(R.id.batch_order_poster_address,item?.navRecipientAddress)
         helper.setText(R.id.batch_detail_order_no,item?.orderNo)
-        helper.setText(R.id.batch_detail_time,item?.appointDate.toString())
+        helper.setText(R.id.batch_detail_time,if (item?.appointDate.isNullOrEmpty()) "立即送达" else item?.appointDate)
         helper.setText(R.id.batch_detail_goods,item?.goodsTypeSize.toString() + item?.goodsTypeUnit)
         helper.setText(R.id.batch_detail_price,String.format("¥%s",item?.broadcastPrice))
 

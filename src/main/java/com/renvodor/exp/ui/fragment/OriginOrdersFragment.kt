@@ -50,6 +50,8 @@ class OriginOrdersFragment : BaseFragment(), OriginOrdersContract.View {
 
     val lazyData: BPLazyListener<List<Order>> = object : BPLazyListener<List<Order>> {
         override fun call(data: List<Order>) {
+            // Without a view there is nothing to show; initViewListener applies the value later.
+            if (view == null) return
             // Only the first order is ever shown; the list is cleared first so repeated updates
             // don't accumulate rows.
             adapter.setNewData(mutableListOf())
@@ -163,7 +165,9 @@ class OriginOrdersFragment : BaseFragment(), OriginOrdersContract.View {
         // The stored "reportCD" seconds, defaulting to 60, is raised to at least 30. For example,
         // a stored 10 gives a 30 000 ms period, and the first run comes 5 s after scheduling.
         val delay = Math.max(SharedPreferencesUtils.getInt(context, "reportCD", 60), 30)
-        Timer().schedule(timerTask, 5000, 1000 * delay.toLong())
+        // A view made again replaces the timer of the one before.
+        timer?.cancel()
+        timer = Timer().apply { schedule(timerTask, 5000, 1000 * delay.toLong()) }
 
         // Data may have loaded before this view existed, and the listener only fires on a later
         // setValue, so any current value is applied here. A null value leaves the empty view
@@ -204,6 +208,7 @@ class OriginOrdersFragment : BaseFragment(), OriginOrdersContract.View {
     }
 
     private fun refreshList() {
+        if (view == null) return
         // Both refresh layouts show the spinner, since either may be on screen. onSwipeComplete
         // clears them.
         activity?.runOnUiThread {
@@ -214,10 +219,12 @@ class OriginOrdersFragment : BaseFragment(), OriginOrdersContract.View {
     }
 
     var timerTask: TimerTask? = null
+    private var timer: Timer? = null
 
     override fun onDestroy() {
         super.onDestroy()
         timerTask?.cancel()
+        timer?.cancel()
         RxBus.unRegister(this)
         // The listener is detached so the shared BPLazy stops calling into this fragment after
         // destruction.

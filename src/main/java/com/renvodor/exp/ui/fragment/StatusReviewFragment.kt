@@ -115,9 +115,9 @@ class StatusReviewFragment : BaseFragment(), StatusReviewContract.View {
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
         if (isVisibleToUser) {
-            // The status views do not exist in the no-GPS layout, so no fetch is made until a
-            // location is known.
-            if (checkLocationIsError())
+            // The status views do not exist in the no-GPS layout, so no fetch is made while the
+            // location is unknown or that layout is the one inflated.
+            if (checkLocationIsError() || view?.findViewById<View>(R.id.not_gps_swipe) != null)
                 return
 
             presenter.getCourierFormal()
