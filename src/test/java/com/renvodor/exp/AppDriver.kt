@@ -6,6 +6,7 @@ import android.app.Service
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.PackageManager
+import android.content.res.Configuration
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Rect
@@ -258,6 +259,13 @@ class AppDriver {
     fun scroll(idName: String): AppDriver {
         val v = view<View>(idName) ?: throw AssertionError("no view '$idName' on ${topName()}")
         v.scrollBy(0, v.height)
+        return settle()
+    }
+
+    /** Turns the phone a quarter: the top activity takes the new orientation, made anew from its saved state unless it handles the change. */
+    fun rotate(): AppDriver {
+        RuntimeEnvironment.setQualifiers(if (top.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) "+port" else "+land")
+        stack.last().configurationChange().visible()
         return settle()
     }
 

@@ -167,7 +167,10 @@ class HistoryTest {
         app.tap("处理中").waitFor("in appeal") { rowShown(app, "20240105003002") }
         app.tap("已完成").waitFor("done") { rowShown(app, "20240105003003") }
         assertEquals(R.mipmap.appeal_success, tagOf(app, "20240105003003"))
-        app.tap("未签收订单").waitFor("unsigned") { rowShown(app, "20240105003004") }
+        // Turned, the tab keeps its own list (one day's header and its order); then turned back.
+        app.rotate().waitFor("done again") { rowShown(app, "20240105003003") }
+        assertEquals(2, (app.view<RecyclerView>("fg_temp_rcy")!!.adapter as com.chad.library.adapter.base.BaseQuickAdapter<*, *>).data.size)
+        app.rotate().tap("未签收订单").waitFor("unsigned") { rowShown(app, "20240105003004") }
         assertTrue(app.texts().containsAll(listOf("待签收  里程:1.52km", "48h未签收")))
         app.tap("超时订单").tap("未处理").tap("订单号：20240105003001")
         app.waitFor("detail") { app.topName() == "OrderDetailsUnSignActivity" && text(app, "order_infor_order_arrivals_timeout") == "超时30分钟" }

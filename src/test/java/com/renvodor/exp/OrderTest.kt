@@ -7,6 +7,7 @@ import android.support.v4.view.ViewPager
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.ImageView
 import android.widget.TextView
 import cn.bingoogolapple.qrcode.zxing.QRCodeDecoder
@@ -299,6 +300,10 @@ class OrderTest {
         app.tap("home_scan").waitFor("the scanner") { app.topName() == "ScanActivity" }.scan("0:72:${System.currentTimeMillis()}")
         app.waitFor("the confirmation") { app.textView("订单号：NO72") != null }.tap("确认接单")
         app.waitFor("taken over") { order("72")["courierId"].asString == "1001" && app.textView("北山街72") != null }
+        // A web link read by the scanner opens in the app's browser.
+        app.tap("home_scan").waitFor("the scanner") { app.topName() == "ScanActivity" }.scan("http://cdn.example/news.html")
+        app.waitFor("the page") { app.topName() == "WebViewActivity" }
+        assertEquals("http://cdn.example/news.html", shadowOf(app.view<WebView>("webview_content")).lastLoadedUrl)
     }
 
     @Test

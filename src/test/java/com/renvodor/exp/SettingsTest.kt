@@ -167,7 +167,7 @@ class SettingsTest {
     @Test
     fun referralTabsShowInvitesCodeAndShareLinks() {
         val app = loggedIn {
-            it["couriers"].asJsonArray.add(JsonParser().parse("""{"id":"1201","loginName":"13900002222","password":"123456","name":"王五","createDate":"2024-02-01 09:00:00","referrerId":"1001"}"""))
+            it["couriers"].asJsonArray.add(JsonParser().parse("""{"id":"1201","loginName":"13900002222","password":"123456","name":"王五","createDate":"2024-02-01 09:00:00","referrerId":"1001","formalState":3}"""))
             it.add("clients", JsonParser().parse("""[{"mobile":"13700009999","createDate":"2024-02-02 10:00:00","referrerId":"1001"}]"""))
         }
         Backend.admin("invite?courier=1001")
@@ -183,7 +183,12 @@ class SettingsTest {
         val clip = RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         assertEquals(code, clip.primaryClip!!.getItemAt(0).text.toString())
         app.tap("推荐用户").waitFor("user list") { app.texts().contains("13700009999") }
-        assertTrue(qr(app.view("recommend_user_qr")!!).startsWith("http://cdn.example/courierInviteClient.html?userId=1001&"))
+        assertEquals("http://cdn.example/courierInviteClient.html?userId=1001&userMobile=13800000000", qr(app.view("recommend_user_qr")!!))
+        // Another courier logs in: the invite holds their id and phone.
+        app.back().tap("home_user").tap("nav_setting").tap("login_out_block")
+        app.waitFor("login") { app.topName() == "LoginActivity" }.logIn("13900002222").waitFor("home") { app.topName() == "HomeActivity" }.settle(1000)
+        app.tap("home_user").tap("nav_recommend_awards").tap("推荐用户").waitFor("user tab") { app.view<ImageView>("recommend_user_qr") != null }
+        assertEquals("http://cdn.example/courierInviteClient.html?userId=1201&userMobile=13900002222", qr(app.view("recommend_user_qr")!!))
     }
 
     @Test

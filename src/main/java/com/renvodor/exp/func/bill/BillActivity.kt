@@ -207,9 +207,9 @@ class BillActivity: BaseActivity(), BillContract.View {
             }
             tmpListItem.add(item)
 
-            // Calendar rolls month -1 back into December of the previous year, which is why the
-            // year is read again on each pass.
-            cal.set(Calendar.MONTH, cal.get(Calendar.MONTH) - 1)
+            // One month back, into December of the previous year from January, which is why the
+            // year is read again on each pass; a day past the month's end becomes its last day.
+            cal.add(Calendar.MONTH, -1)
         }
 
         dialog?.setPicker(rangeList, timeItem)

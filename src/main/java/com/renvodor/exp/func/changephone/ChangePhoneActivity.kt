@@ -97,6 +97,11 @@ class ChangePhoneActivity : BaseActivity(), SendCodeContract.View, ChangePhoneCo
 
     }
 
+    override fun onDestroy() {
+        mSendCode?.dispose()
+        super.onDestroy()
+    }
+
     override fun showLoading() {
 
     }

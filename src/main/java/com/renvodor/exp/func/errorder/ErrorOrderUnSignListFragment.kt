@@ -1,5 +1,6 @@
 package com.renvodor.exp.func.errorder
 
+import android.os.Bundle
 import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -16,9 +17,11 @@ class ErrorOrderUnSignListFragment : TemplateListOneStyleFragment<SectionEntity<
     val presenter = ErrorOrderPresenter(this)
     /**
      * mType is passed as the last query argument; it defaults to 0 unless setType is called before
-     * loading.
+     * loading. It is kept in the arguments, so a fragment made anew from saved state keeps it.
      */
-    var mType = 0
+    var mType: Int
+        get() = arguments?.getInt("type") ?: 0
+        set(value) { arguments = Bundle().apply { putInt("type", value) } }
 
     override fun errorOrderList(data: Map<String, List<OrderHistoryInfo>>?) {
         val listData = ArrayList<SectionEntity<OrderHistoryInfo>>()

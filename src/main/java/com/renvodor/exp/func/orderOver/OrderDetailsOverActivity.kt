@@ -150,6 +150,12 @@ class OrderDetailsOverActivity : BaseActivity(), OriginOrderDetailContract.View,
     override fun dismissLoading() {
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        presenter.disComposite()
+        orderDetailPresenter.disComposite()
+    }
+
     override fun showLoading() {
     }
 

@@ -21,10 +21,9 @@ class RecommendActivity : BaseActivity() {
         val SHARE_COURIER = "http://cdn.example/courierInvite.html?"
         var SHARE_MERCHANT = "https://mall.example/user.php?c=user&a=login&"
         /**
-         * Built once when the companion initializes, so the phone captured is whatever LOGIN_PHONE
-         * held at that moment; "%s" is left unfilled here.
+         * Built on each read, so the phone is the logged-in courier's; "%s" is left unfilled here.
          */
-        val SHARE_COURIERINVITE = "http://cdn.example/courierInviteClient.html?userId=%s&userMobile=" + NetworkService.ACCOUNT.LOGIN_PHONE
+        val SHARE_COURIERINVITE get() = "http://cdn.example/courierInviteClient.html?userId=%s&userMobile=" + NetworkService.ACCOUNT.LOGIN_PHONE
     }
 
     override fun initData() {

@@ -38,8 +38,8 @@ class RecommendUserFragment : BaseFragment(), RecommendUserContract.View {
             }
 
         }
-        // The login ID fills the format slot, so the QR code is personal, while the share dialog
-        // passes the raw template unformatted.
+        // The login ID fills the format slot, so the QR code is personal; the share dialog fills
+        // the same slot itself when it shares.
         val url = String.format(RecommendActivity.SHARE_COURIERINVITE, NetworkService.ACCOUNT.LOGIN_ID)
         // The QR bitmap is encoded synchronously on this thread at 125 dp in pixels.
         QRCodeEncoder.syncEncodeQRCode(url, SizeUtils.dp2px(125f)).let {

@@ -37,7 +37,7 @@ class ScanActivity : BaseActivity(), QRCodeView.Delegate {
             // colons inside the time part.
             val list = code.split(":",limit = 3)
             // A non-numeric first part throws, and only then is the code tried as a web link.
-            if (list.size == 3 && list[0].toInt() == 0){
+            if (list[0].toInt() == 0 && list.size == 3){
                 changeOrder(list.getOrNull(1),list.getOrNull(2))
             }
             LogUtils.w(list)
