@@ -1,8 +1,8 @@
 package com.dortalin.savebean
 
-import android.os.Environment
+import com.blankj.utilcode.util.Utils
 import java.io.File
 
 object SaveBeanConfig{
-    var PATH = File(Environment.getExternalStorageDirectory(), "saveBean")
+    var PATH = File(Utils.getApp().filesDir, "saveBean")
 }

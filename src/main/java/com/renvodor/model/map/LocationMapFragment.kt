@@ -192,9 +192,7 @@ open class LocationMapFragment : Fragment(), BaiduMap.OnMapStatusChangeListener,
         bundle.putString("key", "move")
         status?.target?.apply {
             bundle.putDouble("lat", latitude)
-            // The longitude is stored under "lon", while onChanged reads "lng" for the same kind
-            // of bundle.
-            bundle.putDouble("lon", longitude)
+            bundle.putDouble("lng", longitude)
         }
         mListener?.locationCall(bundle)
     }

@@ -54,9 +54,8 @@ class SearchNearbyMap : IEPNearbySearch, OnGetGeoCoderResultListener {
         var pois: List<PoiInfo>? = null
         pois = reverseGeoCodeResult?.poiList
         val list = ArrayList<SearchPoisBean>()
-        // This runs before the null check, so a missing result stores the text "null" in
-        // RunData.ADCODE.
-        RunData.ADCODE = (reverseGeoCodeResult?.addressDetail?.adcode).toString()
+        // A result without an address detail keeps the region code known before.
+        reverseGeoCodeResult?.addressDetail?.adcode?.let { RunData.ADCODE = it.toString() }
         // With a POI list, every POI is passed on unfiltered; only without one does the single
         // address entry stand in.
         if (pois != null) {

@@ -94,14 +94,14 @@ object EPTimeUtils {
      * @param time 时间的字符串，格式为yyyy-MM-dd HH:mm:ss
      */
     fun DistanceZero(time: String): Long {
-        // No length check here, so a malformed string makes parse return null and date.time throw.
+        // No length check here; a malformed string makes parse return null, which gives 0.
         val isError = TextUtils.isEmpty(time)
         if (isError) {
             return 0
         }
         val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CANADA)
         val date = simpleDateFormat.parse(time, ParsePosition(0))
-        return date.time
+        return date?.time ?: 0
     }
 
     /**
