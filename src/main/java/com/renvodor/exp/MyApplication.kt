@@ -31,8 +31,8 @@ class MyApplication : Application() {
         app = this
         Utils.init(this)
         registerActivityLifecycleCallbacks(ActivityLifeManager)
-        // Saved beans stay inside the app's own files: external storage needs a permission the app
-        // never asks for.
+        // Saved beans stay inside this application's own files, also where the config object
+        // outlives an earlier one.
         SaveBeanConfig.PATH = File(filesDir, "saveBean")
         startLocation()
     }
