@@ -37,7 +37,7 @@ public class ImageFile
         super.onCreate(savedInstanceState);
         setContentView(R.layout.plugin_camera_image_file);
 
-        // Added on every create with no removal here, so a recreated instance is added once more.
+        // Added on every create and removed at destroy, so a finished or recreated one is not kept.
         ActivityRegistry.activities.add(this);
         this.context = this;
         if (f() != null) {
@@ -54,6 +54,12 @@ public class ImageFile
         this.adapter = new ImageGridAdapter(this);
 
         imageGrid.setAdapter(this.adapter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ActivityRegistry.activities.remove(this);
     }
 
     /**

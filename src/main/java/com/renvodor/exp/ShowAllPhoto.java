@@ -177,6 +177,12 @@ public class ShowAllPhoto extends AppCompatActivity {
         return false;
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ActivityRegistry.activities.remove(this);
+    }
+
     /**
      * 重新加载时刷新状态
      */

@@ -7,6 +7,7 @@ import android.support.v4.view.ViewPager
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebSettings
 import android.webkit.WebView
 import android.widget.ImageView
 import android.widget.TextView
@@ -178,7 +179,9 @@ class OrderTest {
         val app = atWork()
         // The hall: every order, one row for the batch, which opens its own detail screen.
         app.waitFor("the hall's count") { app.textView("大厅(4)") != null }.tap("大厅(4)").tapInRow("湖滨路5号")
-        app.waitFor("the batch") { app.topName() == "OriginBatchOrderDetailActivity" && app.textView("订单1") != null }.row("订单2")
+        val second = app.waitFor("the batch") { app.topName() == "OriginBatchOrderDetailActivity" && app.textView("订单1") != null }.row("订单2")
+        // Its orders go at once, which their time says.
+        assertEquals("立即送达", second.findViewById<TextView>(R.id.batch_detail_time).text.toString())
         assertTrue((app.top as android.support.v4.app.FragmentActivity).supportFragmentManager.findFragmentById(R.id.map_frame) != null)
         app.back().tap("抢单")
         // The grab list: the nearest order, grabbed from its detail screen.
@@ -307,6 +310,8 @@ class OrderTest {
         app.tap("home_scan").waitFor("the scanner") { app.topName() == "ScanActivity" }.scan("http://cdn.example/news.html")
         app.waitFor("the page") { app.topName() == "WebViewActivity" }
         assertEquals("http://cdn.example/news.html", shadowOf(app.view<WebView>("webview_content")).lastLoadedUrl)
+        // Its HTTPS pages load no HTTP subresources.
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, app.view<WebView>("webview_content")!!.settings.mixedContentMode)
     }
 
     @Test

@@ -25,8 +25,8 @@ import com.renvodor.exp.rx.RxBus
 import com.renvodor.exp.ui.dialog.OrderTransferConfirmDialog
 
 /**
- * Shows a single top banner held in mTopMessage; every change to it runs loop(), which redraws the
- * banner and counts its time down.
+ * Shows a single top banner held in mTopMessage; every change to it, and HomeActivity's tick once a
+ * second, runs loop(), which redraws the banner and counts its time down.
  */
 class HomeMessageFragment : BaseFragment(){
     override fun getLayoutId(): Int {
@@ -119,8 +119,7 @@ class HomeMessageFragment : BaseFragment(){
             // assigned banners are already far below zero and stay.
             mTopMessage.value?.time = 0
         }
-        // loop() changes mTopMessage again, which calls this observer again, so the same change
-        // both keeps the countdown going and ends it.
+        // A new banner is drawn at once; HomeActivity's tick calls loop() for the countdown.
         mTopMessage.observe(this, Observer {
             loop()
         })

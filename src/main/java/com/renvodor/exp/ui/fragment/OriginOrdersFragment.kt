@@ -261,6 +261,7 @@ class OriginOrdersFragment : BaseFragment(), OriginOrdersContract.View {
     }
 
     override fun onSwipeComplete() {
+        if (view == null) return
         // The fg_origin_swipe spinner is reset only when it is refreshing; empty_refresh is reset
         // whenever it is found.
         if (requireView().findViewById<SwipeRefreshLayout>(R.id.fg_origin_swipe)?.isRefreshing == true)

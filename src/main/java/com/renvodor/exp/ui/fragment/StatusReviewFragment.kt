@@ -174,8 +174,8 @@ class StatusReviewFragment : BaseFragment(), StatusReviewContract.View {
 
     /**
      * Location counts as unknown while USER_LAT is still Double.MIN_VALUE or exactly 0.0. The same
-     * check picks the layout, so every branch that looks up views must use it to know which layout
-     * is inflated.
+     * check picks the layout when the view is made; once a fix arrives, the no-GPS layout may still
+     * be the one inflated.
      */
     private fun checkLocationIsError(): Boolean = Constants.USER_LAT == Double.MIN_VALUE || Constants.USER_LAT == 0.0
 

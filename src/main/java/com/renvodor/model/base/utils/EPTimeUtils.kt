@@ -28,10 +28,9 @@ object EPTimeUtils {
             return 0
         }
         val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CANADA)
-        // With ParsePosition, parse returns null instead of throwing on a bad string, so date.time
-        // would then throw.
+        // With ParsePosition, parse returns null instead of throwing on a bad string, which gives 0.
         val date = simpleDateFormat.parse(time, ParsePosition(0))
-        val time1 = date.time
+        val time1 = date?.time ?: return 0
         // Positive when the time is in the past, negative when it lies ahead.
         return System.currentTimeMillis() - time1
     }
@@ -78,7 +77,7 @@ object EPTimeUtils {
         }
         val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CANADA)
         val date = simpleDateFormat.parse(time, ParsePosition(0))
-        val time1 = date.time
+        val time1 = date?.time ?: return 0
         val calendar = Calendar.getInstance()
         // Next midnight; MILLISECOND is not cleared, so the result keeps the current milliseconds.
         calendar[Calendar.DAY_OF_YEAR] = calendar[Calendar.DAY_OF_YEAR] + 1
