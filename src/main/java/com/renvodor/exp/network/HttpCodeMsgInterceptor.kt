@@ -71,19 +71,18 @@ class HttpCodeMsgInterceptor : Interceptor {
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe { s ->
                                 val msg = if (s?.contains("Access") == true) "登录失效,请退出重新登录！" else s.toString()
-                                var thiz: SelectMayBeDialog? = null
-                                thiz = SelectMayBeDialog(ActivityUtils.getTopActivity())
-                                thiz!!.setCancelable(false)
-                                thiz!!.setContent("温馨提示", msg)
-                                thiz!!.setBtnMsg("确定", "")
-                                thiz!!.setOkClickListner(object : SelectMayBeDialog.MayBeListener {
+                                val dialog = SelectMayBeDialog(ActivityUtils.getTopActivity())
+                                dialog.setCancelable(false)
+                                dialog.setContent("温馨提示", msg)
+                                dialog.setBtnMsg("确定", "")
+                                dialog.setOkClickListner(object : SelectMayBeDialog.MayBeListener {
                                     override fun click(dialog: SelectMayBeDialog) {
                                         LoginActivity.logOut(topActivity)
                                         RxBus.post(SelectMayBeDialogEvent())
 
                                     }
                                 })
-                                thiz!!.setCleanClickListner(object : SelectMayBeDialog.MayBeListener {
+                                dialog.setCleanClickListner(object : SelectMayBeDialog.MayBeListener {
                                     override fun click(dialog: SelectMayBeDialog) {
                                         RxBus.post(ExitAppEvent())
                                         RxBus.post(SelectMayBeDialogEvent())
@@ -92,27 +91,26 @@ class HttpCodeMsgInterceptor : Interceptor {
 
                                 // Dismissal drops the bus subscription for this dialog, so a later
                                 // SelectMayBeDialogEvent does not reach a dismissed dialog.
-                                thiz!!.setOnDismissListener(DialogInterface.OnDismissListener { RxBus.unRegister(thiz!!.toString()) })
+                                dialog.setOnDismissListener(DialogInterface.OnDismissListener { RxBus.unRegister(dialog.toString()) })
 
                                 // The subscription is stored under the dialog's toString key, so
                                 // the dismiss listener can unregister exactly this dialog's
                                 // subscription.
-                                RxBus.add(thiz!!.toString(), RxBus.register(SelectMayBeDialogEvent::class.java).subscribe(Consumer { t ->
+                                RxBus.add(dialog.toString(), RxBus.register(SelectMayBeDialogEvent::class.java).subscribe(Consumer { t ->
                                     try {
-                                        thiz!!.dismiss()
+                                        dialog.dismiss()
                                     } catch (e: Exception) {
                                         LogUtils.e(e)
                                     }
                                 }))
-                                thiz!!.show()
+                                dialog.show()
                             }
                     // The caller sees status 200 with a fixed SUCCESS body and code "-1" instead
                     // of the auth failure, so ordinary error handling does not also react once the
                     // dialog is up.
-                    val build = response.newBuilder().code(200)
+                    return response.newBuilder().code(200)
                             .body(ResponseBody.create(MediaType.parse("UTF-8"), "{\"status\":\"SUCCESS\",\"message\":\"\",\"code\":\"-1\",\"data\":null}"))
                             .build()
-                    return build
                 } else {
                     return response
                 }
