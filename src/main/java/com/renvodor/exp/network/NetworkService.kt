@@ -123,7 +123,7 @@ object NetworkService {
                             is IOException -> "02"
                             else -> "03"
                         }
-                        val jin = okhttp3.Response.Builder()
+                        okhttp3.Response.Builder()
                                 .request(request)
                                 .protocol(Protocol.HTTP_1_1)
                                 .code(200)
@@ -131,7 +131,6 @@ object NetworkService {
                                 .body(ResponseBody.create(MediaType.parse("UTF-8"),
                                         "{\"status\":\"SUCCESS\",\"message\":\"请检查网络($error)\",\"code\":\"-54742\",\"data\":null}"))
                                 .build()
-                        jin
                     }
                 })
             else
