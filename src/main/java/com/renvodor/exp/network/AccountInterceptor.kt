@@ -134,7 +134,7 @@ class AccountInterceptor : Interceptor {
                         })
                         // A posted SelectMayBeDialogEvent closes every open dialog of this kind,
                         // this one included.
-                        RxBus.add(dialog.toString(), RxBus.register(SelectMayBeDialogEvent::class.java!!).subscribe({
+                        RxBus.add(dialog.toString(), RxBus.register(SelectMayBeDialogEvent::class.java).subscribe({
                             try {
                                 dialog.dismiss()
                             } catch (e: Exception) {

@@ -4,8 +4,6 @@ import android.annotation.SuppressLint
 import com.blankj.utilcode.util.StringUtils
 import com.renvodor.exp.R
 import com.renvodor.exp.data.event.OrderDetailEvent
-import com.renvodor.exp.data.info.CommonGenericInfo
-import com.renvodor.exp.data.info.OrderHistoryInfo
 import com.renvodor.exp.data.param.AppealParam
 import com.renvodor.exp.extensions.showToast
 import com.renvodor.exp.mvp.contract.ErrorOrderContract
@@ -40,9 +38,7 @@ class ErrorOrderPresenter(override val view: ErrorOrderContract.View): ErrorOrde
     override fun loadErrorOrder(state:Int,page: Int, type: Int) {
         // The model takes page before state, while this method receives state first.
         model.getCourierExceptionOrder(page,state,type).subscribe({
-            // Unchecked cast: generics are erased, so a wrong map shape surfaces later, not here.
-            val data = it as CommonGenericInfo<Map<String, List<OrderHistoryInfo>>>
-            view.errorOrderList(data.data)
+            view.errorOrderList(it.data)
         }, {
 
         })

@@ -109,10 +109,10 @@ class ChangePayPwdView: ChangePayPwdContract.View {
         if(view is TextView){
             if(isFirstInput) {
                 if (inputTextArr.size < 6)
-                    inputTextArr.add((view as TextView).text.toString())
+                    inputTextArr.add(view.text.toString())
             }else {
                 if (inputReqTextArr.size < 6)
-                    inputReqTextArr.add((view as TextView).text.toString())
+                    inputReqTextArr.add(view.text.toString())
             }
         }else{
             if(isFirstInput) {
