@@ -12,9 +12,9 @@ class JsDownloadInterceptor constructor(private val downloadListener: JsDownload
     @Throws(IOException::class)
     override fun intercept(chain: Interceptor.Chain): Response {
         // A response without a body throws here because of the non-null assertion.
-        val builder = chain.proceed(chain.request())
-        return builder.newBuilder()
-                .body(JsResponseBody(builder.body()!!, downloadListener))
+        val response = chain.proceed(chain.request())
+        return response.newBuilder()
+                .body(JsResponseBody(response.body()!!, downloadListener))
                 .build()
     }
 }
