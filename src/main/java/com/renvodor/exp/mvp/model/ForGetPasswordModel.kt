@@ -11,7 +11,7 @@ class ForGetPasswordModel {
     /**
      * ForgetPwd takes passwd before code, the reverse of this method's parameter order.
      */
-    fun getCourierFormal(phone: String, code: String, passwd: String): Observable<CommonInfo> =
+    fun forgetPassword(phone: String, code: String, passwd: String): Observable<CommonInfo> =
         NetworkService.appAPIs.forgetPassword(ForgetPwd(phone, passwd, code))
             .compose(SchedulerUtils.ioToMain())
 }

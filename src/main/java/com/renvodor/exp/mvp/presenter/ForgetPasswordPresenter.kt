@@ -8,7 +8,7 @@ class ForgetPasswordPresenter : BasePresenter<ForgetPasswordContract.View>(), Fo
     private val model by lazy { ForGetPasswordModel() }
 
     override fun forgetPassword(phone: String, code: String, passwd: String) {
-        val disposable = model.getCourierFormal(phone, code, passwd).subscribe({
+        val disposable = model.forgetPassword(phone, code, passwd).subscribe({
             // Only code "200" means success; other codes pass the server message to the view.
             when (it.code) {
                 "200" -> {
