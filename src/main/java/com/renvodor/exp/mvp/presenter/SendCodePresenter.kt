@@ -36,15 +36,15 @@ open class SendCodePresenter @JvmOverloads constructor( val type: Int = 10) : Ba
      * 校验验证码
      *
      * @param phone
-     * @param a1
-     * @param a2
-     * @param a3
-     * @param a4
+     * @param code1
+     * @param code2
+     * @param code3
+     * @param code4
      */
-    override fun checkNumber(phone: String, a1: String, a2: String, a3: String, a4: String) {
+    override fun checkNumber(phone: String, code1: String, code2: String, code3: String, code4: String) {
         // The four entries are joined in order into one code, so "1","2","3","4" is sent as
         // "1234".
-        val disposable = model.validationSMS(phone, "$a1$a2$a3$a4")
+        val disposable = model.validationSMS(phone, "$code1$code2$code3$code4")
                 .subscribe({
                     // Success depends on data being exactly true, not on the response code; false
                     // or null counts as an error.
