@@ -12,7 +12,7 @@ interface OrderCardContract {
      */
     interface Presenter {
 
-        fun initView(findViewById: android.view.View)
+        fun initView(rootView: android.view.View)
         /**
          * 展示对话框
          */
