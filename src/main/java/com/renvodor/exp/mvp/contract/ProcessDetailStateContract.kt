@@ -40,9 +40,9 @@ interface ProcessDetailStateContract {
         fun setStepTime(orderId: String)
         fun sendSignCode(orderId: String)
         /**
-         * openMapType selects the map to open; lon and lng are passed as doubles.
+         * openMapType selects the map to open; lat and lng are passed as doubles.
          */
-        fun openMap(openMapType: Int, context: Context, name: String, lon: Double, lng: Double)
+        fun openMap(openMapType: Int, context: Context, name: String, lat: Double, lng: Double)
 
     }
 

@@ -29,20 +29,20 @@ class ProcessDetailStatePresenter : BasePresenter<ProcessDetailStateContract.Vie
     private val orderDetailModel by lazy { OrderDetailModel() }
 
 
-    override fun openMap(openMapType: Int, context: Context, name: String, lon: Double, lng: Double) {
+    override fun openMap(openMapType: Int, context: Context, name: String, lat: Double, lng: Double) {
 
         when (openMapType) {
             1 -> {
                 // The format string has only two %f slots. The name argument passed to
                 // String.format is ignored, and destination_region is always the literal text
-                // "name". lon fills the first slot and lng the second, in the order given.
+                // "name". lat fills the first slot and lng the second, in the order given.
                 val str = "baidumap://map/direction?destination=%f,%f&destination_region=name&coord_type=bd09ll&mode=riding&src=${context.packageName}"
                 // startActivity throws ActivityNotFoundException when no app handles the baidumap
                 // scheme. That failure is turned into an install prompt instead of a crash.
                 try {
                     val uri = Uri.parse(
                         String.format(
-                            str, lon, lng, name
+                            str, lat, lng, name
                         )
                     )
                     context.startActivity(Intent(Intent.ACTION_VIEW, uri))
@@ -55,7 +55,7 @@ class ProcessDetailStatePresenter : BasePresenter<ProcessDetailStateContract.Vie
                 // The coordinates are converted on the server before building the amapuri link.
                 // This subscription is not passed to addSubscription, so it is not tracked with
                 // the others.
-                model.convertLatLong(lon, lng)
+                model.convertLatLong(lat, lng)
                     .doFinally({ mRootView?.dismissLoading() })
                     .subscribe({
 
