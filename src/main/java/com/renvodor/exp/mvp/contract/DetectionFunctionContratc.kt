@@ -16,13 +16,13 @@ interface DetectionFunctionContratc {
         fun setErrorState()
         fun setSuccessState()
         /**
-         * Each Err callback's flag reports whether that check failed.
+         * Each Err callback's flag reports whether that check passed.
          */
-        fun netWorkErr(isT: Boolean)
-        fun gpsErr(isT: Boolean)
-        fun pushErr(isT: Boolean)
-        fun serverErr(isT: Boolean)
-        fun authorityErr(isT: Boolean)
+        fun netWorkErr(passed: Boolean)
+        fun gpsErr(passed: Boolean)
+        fun pushErr(passed: Boolean)
+        fun serverErr(passed: Boolean)
+        fun authorityErr(passed: Boolean)
         fun startCheck()
         fun stopCheck()
 

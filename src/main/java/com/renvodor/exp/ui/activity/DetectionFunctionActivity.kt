@@ -107,14 +107,14 @@ class DetectionFunctionActivity : BaseActivity(), DetectionFunctionContratc.View
 
     fun itemView(postion: Int) = detection_item_space.getChildAt(postion) as ViewGroup
 
-    override fun netWorkErr(isT: Boolean) {
-        setItemState(isT, 0, "网络检查出错", R.mipmap.icon_network_big) {
+    override fun netWorkErr(passed: Boolean) {
+        setItemState(passed, 0, "网络检查出错", R.mipmap.icon_network_big) {
             netWorkErr(presenter.checkNetwork())
         }
     }
 
-    override fun authorityErr(isT: Boolean) {
-        setItemState(isT, 1, "定位检查出错", R.mipmap.icon_authority_big) {
+    override fun authorityErr(passed: Boolean) {
+        setItemState(passed, 1, "定位检查出错", R.mipmap.icon_authority_big) {
             // Runs on the UI thread because the permission request needs it. The check right after
             // it does not wait for the user's answer, so it may still report false.
             runOnUiThread { PermissionHelper.request(null, null, PermissionConstants.LOCATION) }
@@ -122,21 +122,21 @@ class DetectionFunctionActivity : BaseActivity(), DetectionFunctionContratc.View
         }
     }
 
-    override fun gpsErr(isT: Boolean) {
-        setItemState(isT, 2, "GPS检查出错", R.mipmap.icon_gps_big) {
+    override fun gpsErr(passed: Boolean) {
+        setItemState(passed, 2, "GPS检查出错", R.mipmap.icon_gps_big) {
             MyApplication.restartLocation()
             gpsErr(presenter.checkGps())
         }
     }
 
-    override fun serverErr(isT: Boolean) {
-        setItemState(isT, 3, "服务器连接检查出错", R.mipmap.icon_server_big) {
+    override fun serverErr(passed: Boolean) {
+        setItemState(passed, 3, "服务器连接检查出错", R.mipmap.icon_server_big) {
             serverErr(presenter.checkServer())
         }
     }
 
-    override fun pushErr(isT: Boolean) {
-        setItemState(isT, 4, "推送检查出错", R.mipmap.icon_push_big) {
+    override fun pushErr(passed: Boolean) {
+        setItemState(passed, 4, "推送检查出错", R.mipmap.icon_push_big) {
             pushErr(presenter.checkPush())
         }
     }
@@ -144,11 +144,11 @@ class DetectionFunctionActivity : BaseActivity(), DetectionFunctionContratc.View
     // Shows one check row as passed or failed; postion is the child index in detection_item_space,
     // 0 to 4, in the order addItemView adds them. The view is only touched inside runOnUiThread,
     // so the presenter may call this from any thread.
-    private fun setItemState(isT: Boolean, postion: Int, errMsg: String, errIcon: Int, function: (Int) -> Unit) {
+    private fun setItemState(passed: Boolean, postion: Int, errMsg: String, errIcon: Int, function: (Int) -> Unit) {
         runOnUiThread {
             val tv: TextView = itemView(postion).findViewById(R.id.item_detection_state)
             val iv: ImageView = itemView(postion).findViewById(R.id.item_detection_icon)
-            if (isT) {
+            if (passed) {
                 itemView(postion).tag = true
                 tv.text = "正常"
                 tv.setTextColor(0xff323750.toInt())
