@@ -10,19 +10,19 @@ import com.renvodor.exp.mvp.model.PayModel
  */
 class Paypresenter :BasePresenter<PayContratc.View>(),PayContratc.Presenter{
 
-    private val mode: PayModel by lazy { PayModel() }
+    private val model: PayModel by lazy { PayModel() }
 
     override fun rechargeForegift(type: Int) {
        mRootView?.showLoading()
         // The amount is fixed at 200.0; type selects the payment channel.
-        val disposable=mode.rechargeForegift(200.0,type)
+        val disposable=model.rechargeForegift(200.0,type)
                 .subscribe({info->
                     when (info.code) {
                                "200" -> 
                                 info.data!!.run {
                                     // The nested prepay call is registered separately, so
                                     // disposing the outer subscription does not cancel it.
-                                    mode.prePay(type,this,4)
+                                    model.prePay(type,this,4)
                                             .subscribe({info->
                                                 when (type) {
                                                     // 微信支付

@@ -6,7 +6,7 @@ import com.renvodor.exp.mvp.model.PayModel
 
 class ReChangePresenter : BasePresenter<REchangeContract.View>(), REchangeContract.Presenter {
 
-    private val mode: PayModel by lazy {
+    private val model: PayModel by lazy {
         PayModel()
     }
 
@@ -14,7 +14,7 @@ class ReChangePresenter : BasePresenter<REchangeContract.View>(), REchangeContra
         // Loading is dismissed on success, on error and on any non-"200" code. Only "200" hands
         // data to the view.
         mRootView?.showLoading()
-        val disposable = mode.getRechargeForegift().subscribe({
+        val disposable = model.getRechargeForegift().subscribe({
             when (it.code) {
                 "200" -> {
                     mRootView?.setData(it.data!!)

@@ -6,7 +6,7 @@ import com.renvodor.exp.mvp.contract.UserContract
 import com.renvodor.exp.mvp.model.UserModel
 
 class UserPresenter : UserContract.Presenter {
-    private val mode:UserModel by lazy { UserModel() }
+    private val model:UserModel by lazy { UserModel() }
 
     var mBaseView: IBaseView? = null
 
@@ -16,7 +16,7 @@ class UserPresenter : UserContract.Presenter {
         mBaseView?.showLoading()
         // The subscription is not kept anywhere, so it cannot be cancelled when the view goes
         // away.
-        mode.getCourierInfo()
+        model.getCourierInfo()
             .doFinally {
                 mBaseView?.dismissLoading()
             }
