@@ -87,9 +87,9 @@ class OrderHistoryPresenter: BasePresenter<OrderHistoryContract.View>(), OrderHi
             return list
         }
         val dataObj = orderListData.getJSONObject("data")
-        val gson = GsonBuilder()
+        val builder = GsonBuilder()
         val dates = mutableListOf<String>()
-        gson.registerTypeAdapter(OrderHistoryInfoMap::class.java, JsonDeserializer<OrderHistoryInfoMap> { json, typeOfT, context ->
+        builder.registerTypeAdapter(OrderHistoryInfoMap::class.java, JsonDeserializer<OrderHistoryInfoMap> { json, typeOfT, context ->
             val map = json.asJsonObject
             val newMap = LinkedHashTreeMap<String, List<OrderHistoryInfo>>()
             val values = map.entrySet()//得到要解析的属性
@@ -111,8 +111,8 @@ class OrderHistoryPresenter: BasePresenter<OrderHistoryContract.View>(), OrderHi
             OrderHistoryInfoMap(newMap)
         })
         // Field names use lower case with underscores, so a field named orderNo maps to order_no.
-        val g  = gson.setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create()
-        val data = g.fromJson(dataObj.toString(), OrderHistoryInfoMap::class.java).map
+        val gson = builder.setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create()
+        val data = gson.fromJson(dataObj.toString(), OrderHistoryInfoMap::class.java).map
         val dataFormat = SimpleDateFormat("yyyy-MM-dd")
         // Sorts newest first: the parse arguments are swapped, and the day difference is
         // truncated, so times under a day apart compare as equal.
