@@ -46,8 +46,8 @@ class SendSMSView: SendCodeContract.View {
             // depends on which layout is currently set.
             activity!!.setContentView(R.layout.activity_check_num)
 
-            val yearTitle: CommonTitleBar = activity!!.findViewById(R.id.check_num_title_bar)
-            yearTitle.leftCustomView.setOnClickListener(object :View.OnClickListener{
+            val checkNumTitle: CommonTitleBar = activity!!.findViewById(R.id.check_num_title_bar)
+            checkNumTitle.leftCustomView.setOnClickListener(object :View.OnClickListener{
                 override fun onClick(v: View?) {
                     initSend()
                 }
@@ -203,15 +203,15 @@ class SendSMSView: SendCodeContract.View {
 
             // Each box empties itself when it gains focus, so moving back to a box never keeps a
             // stale digit.
-            val login_ef = View.OnFocusChangeListener { v, hasFocus ->
+            val focusListener = View.OnFocusChangeListener { v, hasFocus ->
                 if (hasFocus) {
                     (v as EditText).text.clear()
                 }
             }
-            activity!!.findViewById<EditText>(R.id.check_num_1).onFocusChangeListener = login_ef
-            activity!!.findViewById<EditText>(R.id.check_num_2).onFocusChangeListener = login_ef
-            activity!!.findViewById<EditText>(R.id.check_num_3).onFocusChangeListener = login_ef
-            activity!!.findViewById<EditText>(R.id.check_num_4).onFocusChangeListener = login_ef
+            activity!!.findViewById<EditText>(R.id.check_num_1).onFocusChangeListener = focusListener
+            activity!!.findViewById<EditText>(R.id.check_num_2).onFocusChangeListener = focusListener
+            activity!!.findViewById<EditText>(R.id.check_num_3).onFocusChangeListener = focusListener
+            activity!!.findViewById<EditText>(R.id.check_num_4).onFocusChangeListener = focusListener
         }
     }
 
