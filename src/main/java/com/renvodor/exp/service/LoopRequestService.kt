@@ -180,8 +180,8 @@ class LoopRequestService : Service() {
         }
     }
 
-    private fun settingAudio(it:Int){
-        when(it){
+    private fun settingAudio(focusChange:Int){
+        when(focusChange){
             // Permanent loss leaves canSpeak unchanged.
             AudioManager.AUDIOFOCUS_LOSS->{}
             AudioManager.AUDIOFOCUS_GAIN->{
