@@ -14,7 +14,7 @@ interface CertificationContratc {
          * The three lists fill the three picker columns and any of them may be null; resetType
          * tells the view which columns to reset.
          */
-        fun onGetAreaListComplete(areaInfo: java.util.ArrayList<String>?, areaInfo1: java.util.ArrayList<String>?, areaInfo2: java.util.ArrayList<String>?,resetType: Int)
+        fun onGetAreaListComplete(areaInfo: java.util.ArrayList<String>?, cityInfo: java.util.ArrayList<String>?, postInfo: java.util.ArrayList<String>?,resetType: Int)
         fun onGetTransportListComplete(data: java.util.ArrayList<String>?)
         fun showError(msg: String)
     }
