@@ -8,7 +8,7 @@ import com.renvodor.exp.data.info.IncomeDay
  */
 interface BillDetilsContract {
     interface View  : IBaseView {
-        fun setData(time: IncomeDay?,mPage : Int)
+        fun setData(incomeDay: IncomeDay?,mPage : Int)
         fun loadFailed()
     }
 

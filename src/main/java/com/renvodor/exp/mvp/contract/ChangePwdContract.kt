@@ -16,7 +16,7 @@ interface ChangePwdContract {
     }
 
     interface Presenter {
-        fun changePwd(number: String)
+        fun changePwd(passwd: String)
     }
 
     interface VView {

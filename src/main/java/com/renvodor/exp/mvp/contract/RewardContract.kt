@@ -18,6 +18,6 @@ interface RewardContract {
 
         fun rewardList()
 
-        fun getECoins(page: String)
+        fun getECoins(count: String)
     }
 }
