@@ -28,8 +28,7 @@ object CleanLeakUtils {
                 // A field holding a view from another context stops the loop, and the remaining
                 // fields are left as they are.
                 if (filedObj != null && filedObj is View) {
-                    val fObView = filedObj as View
-                    if (fObView.context === destContext) {
+                    if (filedObj.context === destContext) {
                         view.set(imm, null)
                     } else {
                         break

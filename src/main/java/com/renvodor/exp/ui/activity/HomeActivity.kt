@@ -430,7 +430,7 @@ class HomeActivity : BaseActivity(), HomeContract.View, OrderCardContract.View {
             if (!(fragment is HomeMessageFragment))
                 return@subscribe
 
-            (fragment as HomeMessageFragment?)?.loop()
+            fragment.loop()
 
         }
     }

@@ -131,7 +131,7 @@ class OrderHistoryActivity :
             if (data == null || data.isEmpty()) {
                 adapter.loadMoreEnd()
             } else {
-                adapter.addData(data as MutableList<OrderHistoryInfoSection>)
+                adapter.addData(data)
                 adapter.loadMoreComplete()
             }
         } else {

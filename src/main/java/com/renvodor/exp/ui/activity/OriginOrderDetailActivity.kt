@@ -168,7 +168,7 @@ class OriginOrderDetailActivity : BaseActivity(), OriginOrderDetailContract.View
 
         // While the order is on the way (onTheWay == 1), allPrice is shown when present, otherwise
         // broadcastPrice; any other onTheWay value always shows broadcastPrice.
-        content_order_price.text = "¥${if (data.onTheWay == 1) { data.allPrice?.toDouble() ?: data.broadcastPrice } else { data.broadcastPrice }}"
+        content_order_price.text = "¥${if (data.onTheWay == 1) { data.allPrice ?: data.broadcastPrice } else { data.broadcastPrice }}"
 
         content_order_create.text = data.payTime
 

@@ -80,7 +80,7 @@ class PhotoUploadActivity : BaseActivity(), PhotoUploadContract.View {
                     showLoading()
                     val imgUris = adapter.data
                             .filter {
-                                (it as UploadPhotoData).isUpload
+                                it.isUpload
                             }
                     // The counter starts at the number of selected images and each completed
                     // upload decrements it; loading ends when it reaches zero. A retry starts

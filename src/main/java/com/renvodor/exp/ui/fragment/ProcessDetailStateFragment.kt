@@ -374,7 +374,7 @@ class ProcessDetailStateFragment : BaseFragment(), ProcessDetailStateContract.Vi
         if (mData == null || process_state_phone == null) return
         mData?.apply {
             if (step < 3) {
-                process_state_phone.text = senderMobile.toString() +  if (TextUtils.isEmpty(senderExt)) "" else "_" + senderExt
+                process_state_phone.text = senderMobile +  if (TextUtils.isEmpty(senderExt)) "" else "_" + senderExt
                 process_state_tel.tag = senderMobile
                 process_detail_address.text = detailSenderAddress + (senderStreetNumber?:"")
                 process_detail_address_nav.text = navSenderAddress
