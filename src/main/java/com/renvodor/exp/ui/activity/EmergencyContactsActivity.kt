@@ -73,8 +73,7 @@ class EmergencyContactsActivity : BaseActivity(), EmergencyContactsContract.View
     override fun onGetContactsComplete(data: List<ContactsInfoContent>?) {
         // From the first response on, an empty adapter shows the empty layout.
         adapter.isUseEmpty(true)
-        val swipe = emergency_swipe_list
-        swipe.isRefreshing = false
+        emergency_swipe_list.isRefreshing = false
         // A null or empty result returns before setNewData, so rows already shown stay in place.
         if (data.isNullOrEmpty())
             return

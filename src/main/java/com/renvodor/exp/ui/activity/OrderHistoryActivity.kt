@@ -48,8 +48,7 @@ class OrderHistoryActivity :
     // The adapter is built here with an empty list; initView and initListener read it, so initData
     // must run before them.
     override fun initData() {
-        val mutableListOf = mutableListOf<OrderHistoryInfoSection>()
-        adapter = OrderHistoryAdapter(mutableListOf)
+        adapter = OrderHistoryAdapter(mutableListOf())
         setListEmptyView()
     }
 

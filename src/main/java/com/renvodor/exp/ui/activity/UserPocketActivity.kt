@@ -145,9 +145,7 @@ class UserPocketActivity : BaseActivity(), UserPocketContract.View {
         dialog.show()
         // The lookup happens after show() because the dialog's views exist only once it is shown;
         // this hides the second button, whose label was set empty.
-        val find = dialog
-                .findViewById<TextView>(R.id.dialog_maybe_clean)
-        find.visibility=View.GONE
+        dialog.findViewById<TextView>(R.id.dialog_maybe_clean).visibility=View.GONE
 
     }
 }
