@@ -48,7 +48,7 @@ object DisplayManager {
      * Maps px on a 1080-wide design to this screen: 540 on a 720-pixel screen gives 360.
      */
     fun getRealWidth(px: Int): Int? {
-        return getRealWidth(px, 1080f)
+        return getRealWidth(px, STANDARD_WIDTH.toFloat())
     }
 
     /**
@@ -60,7 +60,7 @@ object DisplayManager {
     }
 
     fun getRealHeight(px: Int): Int? {
-        return getRealHeight(px, 1920f)
+        return getRealHeight(px, STANDARD_HEIGHT.toFloat())
     }
 
     /**

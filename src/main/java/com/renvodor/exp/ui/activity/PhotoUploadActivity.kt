@@ -17,6 +17,7 @@ import com.renvodor.exp.ui.adapter.UploadPhotoAdapter
 import com.renvodor.exp.ui.dialog.TakePhotoDialog
 import com.renvodor.exp.utils.FileUtils
 import com.renvodor.exp.utils.LoadingAnimatorUtils
+import com.wuhenzhizao.titlebar.widget.CommonTitleBar
 import com.zhihu.matisse.Matisse
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
@@ -76,7 +77,7 @@ class PhotoUploadActivity : BaseActivity(), PhotoUploadContract.View {
         }
         upload_photo_title_bar.setListener { v, action, extra ->
             when (action) {
-                3 -> {
+                CommonTitleBar.ACTION_RIGHT_TEXT -> {
                     showLoading()
                     val imgUris = adapter.data
                             .filter {

@@ -79,9 +79,9 @@ class UserRechargeActivity : BaseActivity(), PayContratc.View, WXCallBack {
 
         findViewById<CommonTitleBar>(R.id.recharge_title_bar).setListener { _, position, _ ->
             when (position) {
-                // Position 3 is the only title bar event handled here; it opens the recharge
+                // The right text is the only title bar event handled here; it opens the recharge
                 // history.
-                3 -> {
+                CommonTitleBar.ACTION_RIGHT_TEXT -> {
                     val intent = Intent(this, RechargeHistoryActivity::class.java)
                     startActivity(intent)
                 }

@@ -60,7 +60,7 @@ class UserWithdrawActivity : BaseActivity(), UserContract.View, IBaseView {
             RechangeWithdrawalActivity.startActivity(
                 this,
                 "提现记录",
-                2
+                RechangeWithdrawalActivity.TYPE_WITHDRAWAL
             )
         }
         // The tag marks the selected channel, and the two listeners keep at most one tag non-null;

@@ -13,13 +13,13 @@ import com.renvodor.exp.glide.ImageLoader
 class UploadPhotoAdapter(data: MutableList<UploadPhotoData>?) : BaseMultiItemQuickAdapter<UploadPhotoData,BaseViewHolder>(data){
 
     init {
-        addItemType(1, R.layout.item_photo_upload_finished)//已上传项
-        addItemType(0, R.layout.item_photo_upload_unfinished)//待上传项
+        addItemType(UploadPhotoData.FINISHED, R.layout.item_photo_upload_finished)//已上传项
+        addItemType(UploadPhotoData.UNFINISHED, R.layout.item_photo_upload_unfinished)//待上传项
     }
 
     override fun convert(helper: BaseViewHolder, item: UploadPhotoData?) {
         // Null items throw here; the adapter assumes the list never holds null.
-        if (item!!.itemType==1){
+        if (item!!.itemType==UploadPhotoData.FINISHED){
             ImageLoader.loadImageByUri(helper.getView(R.id.photo_img),item.imgUri)
             helper.addOnClickListener(R.id.photo_delete)
         }
