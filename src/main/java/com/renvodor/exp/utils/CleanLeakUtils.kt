@@ -16,20 +16,20 @@ object CleanLeakUtils {
         destContext ?: return
         val imm = destContext.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         val arr = arrayOf("mCurRootView", "mServedView", "mNextServedView")
-        var view: Field
+        var field: Field
         var filedObj: Any?
         for (param in arr) {
             try {
-                view = imm::class.java.getDeclaredField(param)
-                if (!view.isAccessible) {
-                    view.isAccessible = true
+                field = imm::class.java.getDeclaredField(param)
+                if (!field.isAccessible) {
+                    field.isAccessible = true
                 }
-                filedObj = view.get(imm)
+                filedObj = field.get(imm)
                 // A field holding a view from another context stops the loop, and the remaining
                 // fields are left as they are.
                 if (filedObj != null && filedObj is View) {
                     if (filedObj.context === destContext) {
-                        view.set(imm, null)
+                        field.set(imm, null)
                     } else {
                         break
                     }

@@ -96,10 +96,10 @@ class AccountBindingActivity : BaseActivity(), WXCallBack {
         Observable.just(0)
             .observeOn(Schedulers.io())
             .subscribe({
-                val errCode = bundle.getString("code")
+                val code = bundle.getString("code")
                 val okhttpClient = OkHttpClient.Builder().build()
                 val request = Request.Builder()
-                    .url(System.getProperty("exp.wechat.url", "https://api.weixin.qq.com") + "/sns/oauth2/access_token?appid=YOUR_WX_APP_ID&secret=YOUR_WX_APP_SECRET&code=$errCode&grant_type=authorization_code")
+                    .url(System.getProperty("exp.wechat.url", "https://api.weixin.qq.com") + "/sns/oauth2/access_token?appid=YOUR_WX_APP_ID&secret=YOUR_WX_APP_SECRET&code=$code&grant_type=authorization_code")
                     .build()
                 val wxRsp = okhttpClient.newCall(request).execute()
                 val responseStr: String? = wxRsp.body()?.string()

@@ -44,8 +44,8 @@ class FeedbackActivity : BaseActivity() {
                         // The check counts the existing text plus the whole insertion, not the
                         // replaced range, so a replacement is measured as if appended; 195 words
                         // plus a 10-word paste gives 205 and is refused.
-                        val detest = String.format("%s%s",dest,source)
-                        if (getWordSize(detest)>200)
+                        val combined = String.format("%s%s",dest,source)
+                        if (getWordSize(combined)>200)
                             ""
                         else
                             source.toString()

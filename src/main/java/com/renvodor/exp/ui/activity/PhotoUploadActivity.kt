@@ -91,10 +91,10 @@ class PhotoUploadActivity : BaseActivity(), PhotoUploadContract.View {
                     Observable.just(imgUris)
                             .observeOn(Schedulers.io())
                             .subscribe {
-                                for (date: UploadPhotoData in it) {
+                                for (photo: UploadPhotoData in it) {
                                     // Uploads run on an io thread; completions arrive through
                                     // onUploadPictureComplete.
-                                    presenter.upImage(date.imgUri)
+                                    presenter.upImage(photo.imgUri)
                                 }
                             }
                     // With no images nothing is uploaded, so no completion will ever dismiss the

@@ -77,8 +77,8 @@ class UserRechargeActivity : BaseActivity(), PayContratc.View, WXCallBack {
 
     override fun initListener() {
 
-        findViewById<CommonTitleBar>(R.id.recharge_title_bar).setListener { _, position, _ ->
-            when (position) {
+        findViewById<CommonTitleBar>(R.id.recharge_title_bar).setListener { _, action, _ ->
+            when (action) {
                 // The right text is the only title bar event handled here; it opens the recharge
                 // history.
                 CommonTitleBar.ACTION_RIGHT_TEXT -> {

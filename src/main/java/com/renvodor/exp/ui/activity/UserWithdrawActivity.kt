@@ -123,14 +123,14 @@ class UserWithdrawActivity : BaseActivity(), UserContract.View, IBaseView {
     private fun chechAmount(amount: String) =
         BigDecimal(availableProfits).subtract(BigDecimal(amount)).toFloat() >= 0
 
-    private fun withdrawal(amount: String, smsCode: String) {
+    private fun withdrawal(amount: String, password: String) {
         inputPass?.dismiss()
         NetworkService.getAppAPIs()
             .withdrawal(
                 APP_RUN_DATA.value.mToken,
                 1,
                 // the selected channel carries a non-null tag
-                WithdrawalParam(if (wechat_checkbox.tag == null) "2" else "1", amount, smsCode)
+                WithdrawalParam(if (wechat_checkbox.tag == null) "2" else "1", amount, password)
             )
             .compose(SchedulerUtils.ioToMain())
             .subscribe(Consumer {

@@ -298,24 +298,24 @@ class ProcessDetailStateFragment : BaseFragment(), ProcessDetailStateContract.Vi
      * Only one SMS dialog exists at a time: any open one is dismissed first, and the slot is
      * cleared on dismiss so sendSignSuccess and sendSignError stop reaching a closed dialog.
      */
-    private fun codeSign(it: Order,i:Int) {
+    private fun codeSign(order: Order,i:Int) {
         smsDialog?.apply {
             if (isShowing) dismiss()
         }
         smsDialog =
                 InputSMSDialog(
                     context!!,
-                    it.orderNo,
+                    order.orderNo,
                     object : InputSMSDialog.SMSListener {
                         override fun confirmSMS(smsCode: String) {
                             presenter.updateStep(
                                 orderId,
                                 Step(OrderState.SIGNING),
-                                it.style,
+                                order.style,
                                 smsCode,
                                 null,
                                 i,
-                                it.clientId,
+                                order.clientId,
                                 null
                             )
                         }
@@ -491,11 +491,11 @@ class ProcessDetailStateFragment : BaseFragment(), ProcessDetailStateContract.Vi
      */
     override fun stepTime(data: List<StepTimeDate>) {
         adapter?.data?.apply {
-            forEach {o ->
-                data.forEach { n ->
-                    if (Step(o.stateType) == n.step) {
-                        o.date = n.createDate
-                        o.timeOut = n.distanceInfo?:""
+            forEach {stepData ->
+                data.forEach { record ->
+                    if (Step(stepData.stateType) == record.step) {
+                        stepData.date = record.createDate
+                        stepData.timeOut = record.distanceInfo?:""
                     }
                 }
             }
