@@ -17,6 +17,7 @@ import com.renvodor.exp.ui.adapter.UploadPhotoAdapter
 import com.renvodor.exp.ui.dialog.TakePhotoDialog
 import com.renvodor.exp.utils.FileUtils
 import com.renvodor.exp.utils.LoadingAnimatorUtils
+import com.wuhenzhizao.titlebar.widget.CommonTitleBar
 import com.zhihu.matisse.Matisse
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
@@ -76,11 +77,11 @@ class PhotoUploadActivity : BaseActivity(), PhotoUploadContract.View {
         }
         upload_photo_title_bar.setListener { v, action, extra ->
             when (action) {
-                3 -> {
+                CommonTitleBar.ACTION_RIGHT_TEXT -> {
                     showLoading()
                     val imgUris = adapter.data
                             .filter {
-                                (it as UploadPhotoData).isUpload
+                                it.isUpload
                             }
                     // The counter starts at the number of selected images and each completed
                     // upload decrements it; loading ends when it reaches zero. A retry starts
@@ -90,10 +91,10 @@ class PhotoUploadActivity : BaseActivity(), PhotoUploadContract.View {
                     Observable.just(imgUris)
                             .observeOn(Schedulers.io())
                             .subscribe {
-                                for (date: UploadPhotoData in it) {
+                                for (photo: UploadPhotoData in it) {
                                     // Uploads run on an io thread; completions arrive through
                                     // onUploadPictureComplete.
-                                    presenter.upImage(date.imgUri)
+                                    presenter.upImage(photo.imgUri)
                                 }
                             }
                     // With no images nothing is uploaded, so no completion will ever dismiss the

@@ -77,11 +77,11 @@ class UserRechargeActivity : BaseActivity(), PayContratc.View, WXCallBack {
 
     override fun initListener() {
 
-        findViewById<CommonTitleBar>(R.id.recharge_title_bar).setListener { _, position, _ ->
-            when (position) {
-                // Position 3 is the only title bar event handled here; it opens the recharge
+        findViewById<CommonTitleBar>(R.id.recharge_title_bar).setListener { _, action, _ ->
+            when (action) {
+                // The right text is the only title bar event handled here; it opens the recharge
                 // history.
-                3 -> {
+                CommonTitleBar.ACTION_RIGHT_TEXT -> {
                     val intent = Intent(this, RechargeHistoryActivity::class.java)
                     startActivity(intent)
                 }
