@@ -53,7 +53,7 @@ class PagerSwitch : View {
     fun setPage(page: ViewPager?) {
         mPage = page
         page?.addOnAdapterChangeListener(object : ViewPager.OnAdapterChangeListener {
-            override fun onAdapterChanged(viewPager: ViewPager, adapter: PagerAdapter?, adapter1: PagerAdapter?) {
+            override fun onAdapterChanged(viewPager: ViewPager, oldAdapter: PagerAdapter?, newAdapter: PagerAdapter?) {
 
             }
 

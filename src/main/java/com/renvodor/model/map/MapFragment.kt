@@ -493,10 +493,10 @@ open class MapFragment : Fragment(), IEPMapView {
     class MyRoutePlanResultListener(val mapFragmentWeak: WeakReference<MapFragment>) : OnGetRoutePlanResultListener {
         var isInitDraw = true
 
-        override fun onGetBikingRouteResult(p0: BikingRouteResult?) {
-            val routeLines = p0?.routeLines ?: return
+        override fun onGetBikingRouteResult(result: BikingRouteResult?) {
+            val routeLines = result?.routeLines ?: return
             if (routeLines.size > 0) {
-                drawMap(p0, routeLines[0] as RouteLine<RouteStep>)
+                drawMap(result, routeLines[0] as RouteLine<RouteStep>)
             } else {
                 if (isInitDraw) {
                     isInitDraw = false
@@ -509,31 +509,31 @@ open class MapFragment : Fragment(), IEPMapView {
             }
         }
 
-        override fun onGetIndoorRouteResult(p0: IndoorRouteResult?) {
-            val routeLines = p0?.routeLines ?: return
+        override fun onGetIndoorRouteResult(result: IndoorRouteResult?) {
+            val routeLines = result?.routeLines ?: return
             if (routeLines.size > 0) {
-                drawMap(p0, routeLines[0] as RouteLine<RouteStep>)
+                drawMap(result, routeLines[0] as RouteLine<RouteStep>)
             }
         }
 
-        override fun onGetTransitRouteResult(p0: TransitRouteResult?) {
-            val routeLines = p0?.routeLines ?: return
+        override fun onGetTransitRouteResult(result: TransitRouteResult?) {
+            val routeLines = result?.routeLines ?: return
             if (routeLines.size > 0) {
-                drawMap(p0, routeLines[0] as RouteLine<RouteStep>)
+                drawMap(result, routeLines[0] as RouteLine<RouteStep>)
             }
         }
 
-        override fun onGetDrivingRouteResult(p0: DrivingRouteResult?) {
-            val routeLines = p0?.routeLines ?: return
+        override fun onGetDrivingRouteResult(result: DrivingRouteResult?) {
+            val routeLines = result?.routeLines ?: return
             if (routeLines.size > 0) {
-                drawMap(p0, routeLines[0] as RouteLine<RouteStep>)
+                drawMap(result, routeLines[0] as RouteLine<RouteStep>)
             }
         }
 
-        override fun onGetWalkingRouteResult(p0: WalkingRouteResult?) {
-            val routeLines = p0?.routeLines ?: return
+        override fun onGetWalkingRouteResult(result: WalkingRouteResult?) {
+            val routeLines = result?.routeLines ?: return
             if (routeLines.size > 0) {
-                drawMap(p0, routeLines[0] as RouteLine<RouteStep>)
+                drawMap(result, routeLines[0] as RouteLine<RouteStep>)
             } else {
                 if (isInitDraw) {
                     // This only builds the option. isInitDraw is not cleared on this path.
@@ -544,10 +544,10 @@ open class MapFragment : Fragment(), IEPMapView {
             }
         }
 
-        override fun onGetMassTransitRouteResult(p0: MassTransitRouteResult?) {
-            val routeLines = p0?.routeLines ?: return
+        override fun onGetMassTransitRouteResult(result: MassTransitRouteResult?) {
+            val routeLines = result?.routeLines ?: return
             if (routeLines.size > 0) {
-                drawMap(p0, routeLines[0] as RouteLine<RouteStep>)
+                drawMap(result, routeLines[0] as RouteLine<RouteStep>)
             }
         }
 

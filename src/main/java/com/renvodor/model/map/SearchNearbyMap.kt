@@ -43,7 +43,7 @@ class SearchNearbyMap : IEPNearbySearch, OnGetGeoCoderResultListener {
         geoCoder?.reverseGeoCode(reverseGeoCodeOption)
     }
 
-    override fun onGetGeoCodeResult(reverseGeoCodeResult: GeoCodeResult?) {
+    override fun onGetGeoCodeResult(geoCodeResult: GeoCodeResult?) {
 
     }
 

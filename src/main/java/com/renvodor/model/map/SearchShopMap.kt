@@ -65,7 +65,7 @@ class SearchShopMap : OnGetPoiSearchResultListener, IEPShopMapSearch {
         search = null
     }
 
-    override fun onGetPoiIndoorResult(p0: PoiIndoorResult?) {
+    override fun onGetPoiIndoorResult(poiResult: PoiIndoorResult?) {
     }
 
     /**
