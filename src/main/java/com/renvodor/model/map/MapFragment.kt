@@ -134,10 +134,10 @@ open class MapFragment : Fragment(), IEPMapView {
         }
     }
 
-    override fun isDisEnd(b: Boolean) {
+    override fun isDisEnd(isEnd: Boolean) {
         // This only ever stores 0 or 1. A negative value, meaning distance to the receiving point,
         // arrives only through the "isEnd" bundle value.
-        disEnd = if (b) 1 else 0
+        disEnd = if (isEnd) 1 else 0
     }
 
     private fun setPoints() {

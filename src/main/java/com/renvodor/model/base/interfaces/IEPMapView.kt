@@ -5,7 +5,7 @@ import android.os.Bundle
 interface IEPMapView {
     fun onChanged(t: Bundle?)
     /**
-     * Takes a success flag for the end of a distance step.
+     * True shows the courier marker's distance to the sending point, false hides it.
      */
-    fun isDisEnd(issuc:Boolean)
+    fun isDisEnd(isEnd:Boolean)
 }
