@@ -37,6 +37,11 @@ import com.blankj.utilcode.util.SPStaticUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.renvodor.exp.R
 import com.renvodor.exp.base.requireView
+import com.renvodor.model.base.interfaces.DRAW_TYPE_BIKING
+import com.renvodor.model.base.interfaces.DRAW_TYPE_DRIVING
+import com.renvodor.model.base.interfaces.DRAW_TYPE_NONE
+import com.renvodor.model.base.interfaces.DRAW_TYPE_TRANSIT
+import com.renvodor.model.base.interfaces.DRAW_TYPE_WALKING
 import com.renvodor.model.base.interfaces.IEPMapView
 import com.renvodor.model.map.data.Location
 import com.renvodor.model.map.mapRouteLine.MyRouteOverlay
@@ -65,7 +70,7 @@ open class MapFragment : Fragment(), IEPMapView {
      * 2 walking
      * 3 transit
      */
-    private var drawType = -1
+    private var drawType = DRAW_TYPE_NONE
     private var distance = 0
 
     private var nowOverlay: Overlay?= null
@@ -88,7 +93,7 @@ open class MapFragment : Fragment(), IEPMapView {
             }
 
             // -1 matches no branch in setPoints, so no route is searched.
-            drawType = it.getInt("drawType", -1)
+            drawType = it.getInt("drawType", DRAW_TYPE_NONE)
         }
 
         return View.inflate(context, R.layout.map_fragment_bd_map, null)
@@ -163,28 +168,28 @@ open class MapFragment : Fragment(), IEPMapView {
         } else {
             myRoutePlanResultListener?.isInitDraw = true
             when (drawType) {
-                0 -> {
+                DRAW_TYPE_BIKING -> {
                     search?.bikingSearch(
                         BikingRoutePlanOption()
                             .from(PlanNode.withLocation(startPoint))
                             .to(PlanNode.withLocation(endPoint))
                     )
                 }
-                1 -> {
+                DRAW_TYPE_DRIVING -> {
                     search?.drivingSearch(
                         DrivingRoutePlanOption()
                             .from(PlanNode.withLocation(startPoint))
                             .to(PlanNode.withLocation(endPoint))
                     )
                 }
-                2 -> {
+                DRAW_TYPE_WALKING -> {
                     search?.walkingSearch(
                         WalkingRoutePlanOption()
                             .from(PlanNode.withLocation(startPoint))
                             .to(PlanNode.withLocation(endPoint))
                     )
                 }
-                3 -> {
+                DRAW_TYPE_TRANSIT -> {
                     search?.transitSearch(
                         TransitRoutePlanOption()
                             .from(PlanNode.withLocation(startPoint))
@@ -298,10 +303,10 @@ open class MapFragment : Fragment(), IEPMapView {
                         if (it.containsKey("distance")) {
                             distance = it.getInt("distance")
                         }
-                        if (drawType == it.getInt("drawType", -1)) {
+                        if (drawType == it.getInt("drawType", DRAW_TYPE_NONE)) {
                             isOnlyUpdateContainer ++
                         }
-                        drawType = it.getInt("drawType", -1)
+                        drawType = it.getInt("drawType", DRAW_TYPE_NONE)
 
                         // The counter reaches 3 only when start, end and drawType all match the
                         // current values. In that case the route is not searched again. A key
