@@ -30,9 +30,9 @@ object EPTimeUtils {
         val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CANADA)
         // With ParsePosition, parse returns null instead of throwing on a bad string, which gives 0.
         val date = simpleDateFormat.parse(time, ParsePosition(0))
-        val time1 = date?.time ?: return 0
+        val timeMillis = date?.time ?: return 0
         // Positive when the time is in the past, negative when it lies ahead.
-        return System.currentTimeMillis() - time1
+        return System.currentTimeMillis() - timeMillis
     }
 
     /**
@@ -45,15 +45,15 @@ object EPTimeUtils {
         }
         // This parse throws ParseException on a bad string of the right length.
         val datetime = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time)
-        val mcalendar = Calendar.getInstance()
-        mcalendar.time = datetime
-        val mCalendar = Calendar.getInstance()
+        val timeCalendar = Calendar.getInstance()
+        timeCalendar.time = datetime
+        val nowCalendar = Calendar.getInstance()
         val res: String
         // Only month and day are compared, so the same date in another year also counts as today.
-        res = if (mcalendar.get(Calendar.MONTH) == mCalendar.get(Calendar.MONTH)) {
-            if (mCalendar.get(Calendar.DAY_OF_MONTH) == mcalendar.get(Calendar.DAY_OF_MONTH)) {
+        res = if (timeCalendar.get(Calendar.MONTH) == nowCalendar.get(Calendar.MONTH)) {
+            if (nowCalendar.get(Calendar.DAY_OF_MONTH) == timeCalendar.get(Calendar.DAY_OF_MONTH)) {
                 "今天" + time.substring(11, 16)
-            } else if (mCalendar.get(Calendar.DAY_OF_MONTH) == mcalendar.get(Calendar.DAY_OF_MONTH) - 1) {
+            } else if (nowCalendar.get(Calendar.DAY_OF_MONTH) == timeCalendar.get(Calendar.DAY_OF_MONTH) - 1) {
                 "明天" + time.substring(11, 16)
             } else {
                 // Characters 5 to 16 give MM-dd HH:mm, for example 2020-03-05 14:30:00 gives 03-05
@@ -77,7 +77,7 @@ object EPTimeUtils {
         }
         val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CANADA)
         val date = simpleDateFormat.parse(time, ParsePosition(0))
-        val time1 = date?.time ?: return 0
+        val timeMillis = date?.time ?: return 0
         val calendar = Calendar.getInstance()
         // Next midnight; MILLISECOND is not cleared, so the result keeps the current milliseconds.
         calendar[Calendar.DAY_OF_YEAR] = calendar[Calendar.DAY_OF_YEAR] + 1
@@ -85,7 +85,7 @@ object EPTimeUtils {
         calendar[Calendar.SECOND] = 0
         calendar[Calendar.MINUTE] = 0
         // Negative while the given time is before next midnight.
-        return time1 - calendar.timeInMillis
+        return timeMillis - calendar.timeInMillis
     }
 
     /**
