@@ -43,7 +43,7 @@ class PagerSwitch : View {
 
     private fun attr(context: Context, attrs: AttributeSet) {
         val array = context.obtainStyledAttributes(attrs, R.styleable.PagerSwitch)
-        mPaint.color = array.getColor(R.styleable.PagerSwitch_dot_color, Color.RED).toInt()
+        mPaint.color = array.getColor(R.styleable.PagerSwitch_dot_color, Color.RED)
         bigSize = array.getFloat(R.styleable.PagerSwitch_dot_bigZoom, 1f)
         mPadding = array.getDimension(R.styleable.PagerSwitch_dot_padding, 10f)
         array?.recycle()

@@ -51,8 +51,7 @@ class SearchNearbyMap : IEPNearbySearch, OnGetGeoCoderResultListener {
      * Only the reverse geocode callback fills the list; forward geocode results are ignored.
      */
     override fun onGetReverseGeoCodeResult(reverseGeoCodeResult: ReverseGeoCodeResult?) {
-        var pois: List<PoiInfo>? = null
-        pois = reverseGeoCodeResult?.poiList
+        val pois: List<PoiInfo>? = reverseGeoCodeResult?.poiList
         val list = ArrayList<SearchPoisBean>()
         // A result without an address detail keeps the region code known before.
         reverseGeoCodeResult?.addressDetail?.adcode?.let { RunData.ADCODE = it.toString() }

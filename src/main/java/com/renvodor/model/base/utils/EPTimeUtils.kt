@@ -48,9 +48,8 @@ object EPTimeUtils {
         val timeCalendar = Calendar.getInstance()
         timeCalendar.time = datetime
         val nowCalendar = Calendar.getInstance()
-        val res: String
         // Only month and day are compared, so the same date in another year also counts as today.
-        res = if (timeCalendar.get(Calendar.MONTH) == nowCalendar.get(Calendar.MONTH)) {
+        return if (timeCalendar.get(Calendar.MONTH) == nowCalendar.get(Calendar.MONTH)) {
             if (nowCalendar.get(Calendar.DAY_OF_MONTH) == timeCalendar.get(Calendar.DAY_OF_MONTH)) {
                 "今天" + time.substring(11, 16)
             } else if (nowCalendar.get(Calendar.DAY_OF_MONTH) == timeCalendar.get(Calendar.DAY_OF_MONTH) - 1) {
@@ -63,7 +62,6 @@ object EPTimeUtils {
         } else {
             time.substring(5, 16)
         }
-        return res
     }
 
     /**
