@@ -43,7 +43,7 @@ class PagerSwitch : View {
 
     private fun attr(context: Context, attrs: AttributeSet) {
         val array = context.obtainStyledAttributes(attrs, R.styleable.PagerSwitch)
-        mPaint.color = array.getColor(R.styleable.PagerSwitch_dot_color, Color.RED).toInt()
+        mPaint.color = array.getColor(R.styleable.PagerSwitch_dot_color, Color.RED)
         bigSize = array.getFloat(R.styleable.PagerSwitch_dot_bigZoom, 1f)
         mPadding = array.getDimension(R.styleable.PagerSwitch_dot_padding, 10f)
         array?.recycle()
@@ -53,7 +53,7 @@ class PagerSwitch : View {
     fun setPage(page: ViewPager?) {
         mPage = page
         page?.addOnAdapterChangeListener(object : ViewPager.OnAdapterChangeListener {
-            override fun onAdapterChanged(viewPager: ViewPager, adapter: PagerAdapter?, adapter1: PagerAdapter?) {
+            override fun onAdapterChanged(viewPager: ViewPager, oldAdapter: PagerAdapter?, newAdapter: PagerAdapter?) {
 
             }
 

@@ -37,6 +37,11 @@ import com.blankj.utilcode.util.SPStaticUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.renvodor.exp.R
 import com.renvodor.exp.base.requireView
+import com.renvodor.model.base.interfaces.DRAW_TYPE_BIKING
+import com.renvodor.model.base.interfaces.DRAW_TYPE_DRIVING
+import com.renvodor.model.base.interfaces.DRAW_TYPE_NONE
+import com.renvodor.model.base.interfaces.DRAW_TYPE_TRANSIT
+import com.renvodor.model.base.interfaces.DRAW_TYPE_WALKING
 import com.renvodor.model.base.interfaces.IEPMapView
 import com.renvodor.model.map.data.Location
 import com.renvodor.model.map.mapRouteLine.MyRouteOverlay
@@ -65,7 +70,7 @@ open class MapFragment : Fragment(), IEPMapView {
      * 2 walking
      * 3 transit
      */
-    private var drawType = -1
+    private var drawType = DRAW_TYPE_NONE
     private var distance = 0
 
     private var nowOverlay: Overlay?= null
@@ -88,7 +93,7 @@ open class MapFragment : Fragment(), IEPMapView {
             }
 
             // -1 matches no branch in setPoints, so no route is searched.
-            drawType = it.getInt("drawType", -1)
+            drawType = it.getInt("drawType", DRAW_TYPE_NONE)
         }
 
         return View.inflate(context, R.layout.map_fragment_bd_map, null)
@@ -134,10 +139,10 @@ open class MapFragment : Fragment(), IEPMapView {
         }
     }
 
-    override fun isDisEnd(b: Boolean) {
+    override fun isDisEnd(isEnd: Boolean) {
         // This only ever stores 0 or 1. A negative value, meaning distance to the receiving point,
         // arrives only through the "isEnd" bundle value.
-        disEnd = if (b) 1 else 0
+        disEnd = if (isEnd) 1 else 0
     }
 
     private fun setPoints() {
@@ -163,28 +168,28 @@ open class MapFragment : Fragment(), IEPMapView {
         } else {
             myRoutePlanResultListener?.isInitDraw = true
             when (drawType) {
-                0 -> {
+                DRAW_TYPE_BIKING -> {
                     search?.bikingSearch(
                         BikingRoutePlanOption()
                             .from(PlanNode.withLocation(startPoint))
                             .to(PlanNode.withLocation(endPoint))
                     )
                 }
-                1 -> {
+                DRAW_TYPE_DRIVING -> {
                     search?.drivingSearch(
                         DrivingRoutePlanOption()
                             .from(PlanNode.withLocation(startPoint))
                             .to(PlanNode.withLocation(endPoint))
                     )
                 }
-                2 -> {
+                DRAW_TYPE_WALKING -> {
                     search?.walkingSearch(
                         WalkingRoutePlanOption()
                             .from(PlanNode.withLocation(startPoint))
                             .to(PlanNode.withLocation(endPoint))
                     )
                 }
-                3 -> {
+                DRAW_TYPE_TRANSIT -> {
                     search?.transitSearch(
                         TransitRoutePlanOption()
                             .from(PlanNode.withLocation(startPoint))
@@ -298,10 +303,10 @@ open class MapFragment : Fragment(), IEPMapView {
                         if (it.containsKey("distance")) {
                             distance = it.getInt("distance")
                         }
-                        if (drawType == it.getInt("drawType", -1)) {
+                        if (drawType == it.getInt("drawType", DRAW_TYPE_NONE)) {
                             isOnlyUpdateContainer ++
                         }
-                        drawType = it.getInt("drawType", -1)
+                        drawType = it.getInt("drawType", DRAW_TYPE_NONE)
 
                         // The counter reaches 3 only when start, end and drawType all match the
                         // current values. In that case the route is not searched again. A key
@@ -493,10 +498,10 @@ open class MapFragment : Fragment(), IEPMapView {
     class MyRoutePlanResultListener(val mapFragmentWeak: WeakReference<MapFragment>) : OnGetRoutePlanResultListener {
         var isInitDraw = true
 
-        override fun onGetBikingRouteResult(p0: BikingRouteResult?) {
-            val routeLines = p0?.routeLines ?: return
+        override fun onGetBikingRouteResult(result: BikingRouteResult?) {
+            val routeLines = result?.routeLines ?: return
             if (routeLines.size > 0) {
-                drawMap(p0, routeLines[0] as RouteLine<RouteStep>)
+                drawMap(result, routeLines[0] as RouteLine<RouteStep>)
             } else {
                 if (isInitDraw) {
                     isInitDraw = false
@@ -509,31 +514,31 @@ open class MapFragment : Fragment(), IEPMapView {
             }
         }
 
-        override fun onGetIndoorRouteResult(p0: IndoorRouteResult?) {
-            val routeLines = p0?.routeLines ?: return
+        override fun onGetIndoorRouteResult(result: IndoorRouteResult?) {
+            val routeLines = result?.routeLines ?: return
             if (routeLines.size > 0) {
-                drawMap(p0, routeLines[0] as RouteLine<RouteStep>)
+                drawMap(result, routeLines[0] as RouteLine<RouteStep>)
             }
         }
 
-        override fun onGetTransitRouteResult(p0: TransitRouteResult?) {
-            val routeLines = p0?.routeLines ?: return
+        override fun onGetTransitRouteResult(result: TransitRouteResult?) {
+            val routeLines = result?.routeLines ?: return
             if (routeLines.size > 0) {
-                drawMap(p0, routeLines[0] as RouteLine<RouteStep>)
+                drawMap(result, routeLines[0] as RouteLine<RouteStep>)
             }
         }
 
-        override fun onGetDrivingRouteResult(p0: DrivingRouteResult?) {
-            val routeLines = p0?.routeLines ?: return
+        override fun onGetDrivingRouteResult(result: DrivingRouteResult?) {
+            val routeLines = result?.routeLines ?: return
             if (routeLines.size > 0) {
-                drawMap(p0, routeLines[0] as RouteLine<RouteStep>)
+                drawMap(result, routeLines[0] as RouteLine<RouteStep>)
             }
         }
 
-        override fun onGetWalkingRouteResult(p0: WalkingRouteResult?) {
-            val routeLines = p0?.routeLines ?: return
+        override fun onGetWalkingRouteResult(result: WalkingRouteResult?) {
+            val routeLines = result?.routeLines ?: return
             if (routeLines.size > 0) {
-                drawMap(p0, routeLines[0] as RouteLine<RouteStep>)
+                drawMap(result, routeLines[0] as RouteLine<RouteStep>)
             } else {
                 if (isInitDraw) {
                     // This only builds the option. isInitDraw is not cleared on this path.
@@ -544,10 +549,10 @@ open class MapFragment : Fragment(), IEPMapView {
             }
         }
 
-        override fun onGetMassTransitRouteResult(p0: MassTransitRouteResult?) {
-            val routeLines = p0?.routeLines ?: return
+        override fun onGetMassTransitRouteResult(result: MassTransitRouteResult?) {
+            val routeLines = result?.routeLines ?: return
             if (routeLines.size > 0) {
-                drawMap(p0, routeLines[0] as RouteLine<RouteStep>)
+                drawMap(result, routeLines[0] as RouteLine<RouteStep>)
             }
         }
 
