@@ -45,45 +45,45 @@ public final class BindActivity_
     this.unbindWechatButton = ((Button)source.internalFindViewById(R.id.bt_unbind_wechat));
     this.bindAlipayButton = ((Button)source.internalFindViewById(R.id.bt_bind_alipay));
     this.unbindAlipayButton = ((Button)source.internalFindViewById(R.id.bt_unbind_alipay));
-    View internalView = source.internalFindViewById(R.id.layout_bind_back);
-    View internalView2 = source.internalFindViewById(R.id.rl_bind_alipay);
-    View internalView3 = source.internalFindViewById(R.id.rl_bind_wechat);
-    View internalView4 = source.internalFindViewById(R.id.layout_bind_alipayback2);
-    View internalView5 = source.internalFindViewById(R.id.layout_bind_wechatback2);
-    if (internalView != null) {
-      internalView.setOnClickListener(new View.OnClickListener()
+    View backView = source.internalFindViewById(R.id.layout_bind_back);
+    View alipayRowView = source.internalFindViewById(R.id.rl_bind_alipay);
+    View wechatRowView = source.internalFindViewById(R.id.rl_bind_wechat);
+    View alipayBackView = source.internalFindViewById(R.id.layout_bind_alipayback2);
+    View wechatBackView = source.internalFindViewById(R.id.layout_bind_wechatback2);
+    if (backView != null) {
+      backView.setOnClickListener(new View.OnClickListener()
       {
         public void onClick(View view) {
         	handleClick(view);
         }
       });
     }
-    if (internalView2 != null) {
-      internalView2.setOnClickListener(new View.OnClickListener()
+    if (alipayRowView != null) {
+      alipayRowView.setOnClickListener(new View.OnClickListener()
       {
         public void onClick(View view) {
         	handleClick(view);
         }
       });
     }
-    if (internalView3 != null) {
-      internalView3.setOnClickListener(new View.OnClickListener()
+    if (wechatRowView != null) {
+      wechatRowView.setOnClickListener(new View.OnClickListener()
       {
         public void onClick(View view) {
         	handleClick(view);
         }
       });
     }
-    if (internalView4 != null) {
-      internalView4.setOnClickListener(new View.OnClickListener()
+    if (alipayBackView != null) {
+      alipayBackView.setOnClickListener(new View.OnClickListener()
       {
         public void onClick(View view) {
         	handleClick(view);
         }
       });
     }
-    if (internalView5 != null) {
-      internalView5.setOnClickListener(new View.OnClickListener()
+    if (wechatBackView != null) {
+      wechatBackView.setOnClickListener(new View.OnClickListener()
       {
         public void onClick(View view) {
         	handleClick(view);
@@ -140,12 +140,12 @@ public final class BindActivity_
 
   public void onCreate(Bundle savedInstanceState) {
     // Install this activity's notifier while the superclass is created, then restore the previous one
-    OnViewChangedNotifier previousLoadedBeans = OnViewChangedNotifier.replaceNotifier(this.injector);
+    OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.injector);
     // Must come before super.onCreate and while this.injector is installed, otherwise the listener
     // would be registered on some other notifier.
     injectDependencies(savedInstanceState);
     super.onCreate(savedInstanceState);
-    OnViewChangedNotifier.replaceNotifier(previousLoadedBeans);
+    OnViewChangedNotifier.replaceNotifier(previousNotifier);
     // Runs after the previous notifier is restored; the overridden setContentView below still uses
     // this.injector directly.
     setContentView(R.layout.activity_bind);

@@ -32,9 +32,9 @@ public final class OrderHistoryActivity_
         refreshLayout = ((PullToRefreshLayout) v.internalFindViewById(R.id.refresh_view));
         noDataLayout = ((RelativeLayout) v.internalFindViewById(R.id.rl_history_nodate));
         titleView = ((TextView) v.internalFindViewById(R.id.tv_history_title));
-        View v0 = v.internalFindViewById(R.id.layout_orderhistory_back);
-        if (v0 != null) {
-            v0.setOnClickListener(new android.view.View.OnClickListener() {
+        View backView = v.internalFindViewById(R.id.layout_orderhistory_back);
+        if (backView != null) {
+            backView.setOnClickListener(new android.view.View.OnClickListener() {
 
 
                 @Override
