@@ -96,16 +96,16 @@ public class ChangeContactActivity extends AppCompatActivity implements
 		originalPhone = intent.getStringExtra("changeNumber");
 		// context must be set before RequestClient, UserSession and getVersionCode use it.
 		context = this;
-		apiService = RequestClient.getInstance(this.context);
+		requestClient = RequestClient.getInstance(this.context);
 		session = new UserSession(context);
 		session.init(context);
 		initViews();
 	}
-	RequestClient apiService;
+	RequestClient requestClient;
 	public void initViews() {
-		LinearLayout exitImageView = (LinearLayout) findViewById(R.id.layout_changecontact_back);
+		LinearLayout backLayout = (LinearLayout) findViewById(R.id.layout_changecontact_back);
 		LinearLayout relationLayout = (LinearLayout) findViewById(R.id.ll_changecontact_contact);
-		exitImageView.setOnClickListener(this);
+		backLayout.setOnClickListener(this);
 		LinearLayout saveLayout = (LinearLayout) findViewById(R.id.changecontact_save);
 		nameInput = (EditText) findViewById(R.id.et_changecontact_name);
 		nameInput.setText(originalName);
@@ -164,19 +164,19 @@ public class ChangeContactActivity extends AppCompatActivity implements
 
 	@Override
 	public void onClick(View v) {
-		int i = v.getId();
-		String name;
-		if(i == R.id.layout_changecontact_back){
+		int id = v.getId();
+		String relation;
+		if(id == R.id.layout_changecontact_back){
 			onBackPressed();
 			finish();
-		}else if(i == R.id.ll_changecontact_contact){
+		}else if(id == R.id.ll_changecontact_contact){
 			// showPicker inflates a fresh layout and reassigns choiceList every time, so the
 			// cached adapter is set on the new list in the else branch.
 			showPicker("选择联系人关系");
 			// The dictionary is fetched only once; after that, later clicks reuse the cached
 			// adapter.
 			if(choiceAdapter == null || dialog == null){
-				requestSender.getDictionary(session.getToken(), "ratio_type", timeString, String.valueOf(getVersionCode()), apiService, new ApiCallbacks.ResultCallback() {
+				requestSender.getDictionary(session.getToken(), "ratio_type", timeString, String.valueOf(getVersionCode()), requestClient, new ApiCallbacks.ResultCallback() {
 					@Override
 					public void onResult(int responseCode, ApiResponse response) {
 						Message message = null;
@@ -192,14 +192,14 @@ public class ChangeContactActivity extends AppCompatActivity implements
 				dialog.show();
 				choiceList.setAdapter(choiceAdapter);
 			}
-		}else if(i == R.id.changecontact_save){
+		}else if(id == R.id.changecontact_save){
 			contactName = nameInput.getText().toString().trim();
 			if (TextUtils.isEmpty(contactName)){
 				DialogUtils.showToast(this.context, "请输入联系人姓名", Toast.LENGTH_SHORT);
 				return;
 			}
-			name = relationText.getText().toString().trim();
-			if (TextUtils.isEmpty(name)){
+			relation = relationText.getText().toString().trim();
+			if (TextUtils.isEmpty(relation)){
 				DialogUtils.showToast(this.context, "请输入与联系人关系", Toast.LENGTH_SHORT);
 				return;
 			}
@@ -212,7 +212,7 @@ public class ChangeContactActivity extends AppCompatActivity implements
 			}
 			// Sends the contact id taken from the intent together with the edited name, relation
 			// value and phone number.
-			requestSender.updateContact(session.getToken(), contactId, contactName, relationType, phone, timeString, String.valueOf(getVersionCode()), apiService, new ApiCallbacks.ResultCallback() {
+			requestSender.updateContact(session.getToken(), contactId, contactName, relationType, phone, timeString, String.valueOf(getVersionCode()), requestClient, new ApiCallbacks.ResultCallback() {
 				@Override
 				public void onResult(int responseCode, ApiResponse response) {
 					Message message = null;
@@ -224,7 +224,7 @@ public class ChangeContactActivity extends AppCompatActivity implements
 					handler.sendMessage(message);
 				}
 			});
-		}else if(i == R.id.bt_dialogshow_cancel){
+		}else if(id == R.id.bt_dialogshow_cancel){
 			if(dialog.isShowing()){
 				dialog.dismiss();
 			}

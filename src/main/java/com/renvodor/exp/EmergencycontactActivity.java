@@ -92,14 +92,14 @@ public class EmergencycontactActivity extends AppCompatActivity implements
 		context = this;
 		session = new UserSession(context);
 		session.init(context);
-		apiService = RequestClient.getInstance(this);
+		requestClient = RequestClient.getInstance(this);
 		initViews();
 	}
-	private RequestClient apiService;
+	private RequestClient requestClient;
 	public void initViews() {
-		LinearLayout exitImageView = (LinearLayout) findViewById(R.id.layout_emergencycontact_back);
+		LinearLayout backLayout = (LinearLayout) findViewById(R.id.layout_emergencycontact_back);
 		LinearLayout relationLayout = (LinearLayout) findViewById(R.id.ll_contact);
-		exitImageView.setOnClickListener(this);
+		backLayout.setOnClickListener(this);
 		LinearLayout saveLayout = (LinearLayout) findViewById(R.id.emergencycontactsave);
 		nameInput = (EditText) findViewById(R.id.et_name);
 		relationText = (TextView) findViewById(R.id.tv_contact);
@@ -159,18 +159,18 @@ public class EmergencycontactActivity extends AppCompatActivity implements
 
 	@Override
 	public void onClick(View v) {
-		int i = v.getId();
-		String name;
-		if(i == R.id.layout_emergencycontact_back){
+		int id = v.getId();
+		String relation;
+		if(id == R.id.layout_emergencycontact_back){
 			onBackPressed();
 			finish();
-		}else if(i == R.id.ll_contact){
+		}else if(id == R.id.ll_contact){
 			// Each call reinflates the dialog and rebinds choiceList, so the else branch has to
 			// set the cached adapter again.
 			showPicker("选择联系人关系");
 			// The relation dictionary is requested only until an adapter exists.
 			if(choiceAdapter == null || dialog == null){
-				requestSender.getDictionary(session.getToken(), "ratio_type", timeString, String.valueOf(getVersionCode()), apiService, new ApiCallbacks.ResultCallback() {
+				requestSender.getDictionary(session.getToken(), "ratio_type", timeString, String.valueOf(getVersionCode()), requestClient, new ApiCallbacks.ResultCallback() {
 					@Override
 					public void onResult(int responseCode, ApiResponse response) {
 						Message message = null;
@@ -186,14 +186,14 @@ public class EmergencycontactActivity extends AppCompatActivity implements
 				dialog.show();
 				choiceList.setAdapter(choiceAdapter);
 			}
-		}else if(i == R.id.emergencycontactsave){
+		}else if(id == R.id.emergencycontactsave){
 			contactName = nameInput.getText().toString().trim();
 			if (TextUtils.isEmpty(contactName)){
 				DialogUtils.showToast(this.context, "请输入联系人姓名", Toast.LENGTH_SHORT);
 				return;
 			}
-			name = relationText.getText().toString().trim();
-			if (TextUtils.isEmpty(name)){
+			relation = relationText.getText().toString().trim();
+			if (TextUtils.isEmpty(relation)){
 				DialogUtils.showToast(this.context, "请输入与联系人关系", Toast.LENGTH_SHORT);
 				return;
 			}
@@ -203,7 +203,7 @@ public class EmergencycontactActivity extends AppCompatActivity implements
 				DialogUtils.showToast(this.context, "请输入联系人手机号码", Toast.LENGTH_SHORT);
 				return;
 			}
-			requestSender.addEmergencyContact(session.getToken(), contactName, relationType, phone, timeString, String.valueOf(getVersionCode()), apiService, new ApiCallbacks.ResultCallback() {
+			requestSender.addEmergencyContact(session.getToken(), contactName, relationType, phone, timeString, String.valueOf(getVersionCode()), requestClient, new ApiCallbacks.ResultCallback() {
 				@Override
 				public void onResult(int responseCode, ApiResponse response) {
 					Message message = null;
@@ -217,7 +217,7 @@ public class EmergencycontactActivity extends AppCompatActivity implements
 					handler.sendMessage(message);
 				}
 			});
-		}else if(i == R.id.bt_dialogshow_cancel){
+		}else if(id == R.id.bt_dialogshow_cancel){
 			if(dialog.isShowing()){
 				dialog.dismiss();
 			}

@@ -112,7 +112,7 @@ public class MainActivity extends com.g.a.b.a.a_2 implements View.OnClickListene
     CustomViewpager viewPager;
     ImageView statusIcon;
     TextView statusText;
-    RelativeLayout shortcutLayout;
+    RelativeLayout statusLayout;
     Dialog manualDialog;
     private int versionCode;
     private List<Fragment> fragments = new ArrayList<>();
@@ -248,8 +248,8 @@ public class MainActivity extends com.g.a.b.a.a_2 implements View.OnClickListene
                     break;
                 case 7:
                     DialogUtils.dismissProgress();
-                    String demo = msg.obj.toString();
-                    DialogUtils.showToast(MainActivity.this.appContext, demo, 0);
+                    String error = msg.obj.toString();
+                    DialogUtils.showToast(MainActivity.this.appContext, error, 0);
                     break;
                 case 1:
                     UpdateInfo updateInfo = JsonUtils.fromJson(((ApiResponse) msg.obj).getData().toString(), UpdateInfo.class);
@@ -542,10 +542,10 @@ public class MainActivity extends com.g.a.b.a.a_2 implements View.OnClickListene
 
 
     @Override
-    public void onSpeechEvent(int id, String str, String arg1) {
+    public void onSpeechEvent(int id, String json, String text) {
         if (id == 1) {
-            OrderInfo orderInfo = JsonUtils.fromJson(str, OrderInfo.class);
-            showOrderDialog(orderInfo, arg1);
+            OrderInfo orderInfo = JsonUtils.fromJson(json, OrderInfo.class);
+            showOrderDialog(orderInfo, text);
         } else if (id == 2) {
             setupViewPager();
         } else if (id == 3) {
@@ -554,7 +554,7 @@ public class MainActivity extends com.g.a.b.a.a_2 implements View.OnClickListene
             }
         } else if (id == 11 || id == 10) {
             if (!DialogUtils.isSpeechMuted(appContext)) {
-                speechSynthesizer.startSpeaking(arg1, synthesizerListener);
+                speechSynthesizer.startSpeaking(text, synthesizerListener);
             }
         }
     }

@@ -71,7 +71,7 @@ public final class MainActivity_ extends MainActivity
         myTabText = ((TextView) hasViews.internalFindViewById(com.renvodor.exp.R.id.home_text));
         homeTabIcon = ((ImageView) hasViews.internalFindViewById(com.renvodor.exp.R.id.kuaijian_image));
         homeTabText = ((TextView) hasViews.internalFindViewById(com.renvodor.exp.R.id.kuaijian_text));
-        shortcutLayout = ((RelativeLayout) hasViews.internalFindViewById(com.renvodor.exp.R.id.zhuangtai_layout));
+        statusLayout = ((RelativeLayout) hasViews.internalFindViewById(com.renvodor.exp.R.id.zhuangtai_layout));
         statusIcon = ((ImageView) hasViews.internalFindViewById(com.renvodor.exp.R.id.im_main_zhuan));
         statusText = ((TextView) hasViews.internalFindViewById(com.renvodor.exp.R.id.tv_main_kaiguan));
         viewPager = ((CustomViewpager) hasViews.internalFindViewById(com.renvodor.exp.R.id.mainViewPager));

@@ -29,7 +29,7 @@ public class PayPasswordActivity extends AppCompatActivity {
 
     Context context = null;
     ApiService passwordApi = new ApiServiceImpl();
-    UserSession passwordManager = null;
+    UserSession userSession = null;
     TextView titleView;
     LinearLayout oldPasswordLayout;
     View oldPasswordDivider;
@@ -102,7 +102,7 @@ public class PayPasswordActivity extends AppCompatActivity {
 
     private void resetPayPassword(String oldPassword, String newPassword) {
 
-        passwordApi.resetPayPassword(passwordManager.getUserId(), oldPassword, newPassword,MainActivity_.timeStr,SessionStore.getToken(),requestHelper, new ApiCallbacks.ResultCallback() {
+        passwordApi.resetPayPassword(userSession.getUserId(), oldPassword, newPassword,MainActivity_.timeStr,SessionStore.getToken(),requestHelper, new ApiCallbacks.ResultCallback() {
             @Override
             public void onResult(int code, ApiResponse result) {
                 Message msg;
@@ -131,8 +131,8 @@ public class PayPasswordActivity extends AppCompatActivity {
         context = this;
         requestHelper=RequestClient.getInstance(context);
 
-        passwordManager = new UserSession(context);
-        passwordManager.load(context);
+        userSession = new UserSession(context);
+        userSession.load(context);
         initViews();
     }
 

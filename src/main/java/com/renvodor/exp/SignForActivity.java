@@ -53,8 +53,8 @@ public class SignForActivity extends AppCompatActivity implements View.OnClickLi
                     break;
                 case 404:
                     DialogUtils.dismissProgress();
-                    String result404 = msg.obj.toString();
-                    DialogUtils.showToast(context,result404, Toast.LENGTH_SHORT);
+                    String error = msg.obj.toString();
+                    DialogUtils.showToast(context,error, Toast.LENGTH_SHORT);
                     break;
                 case 1:
                 case 405:
@@ -112,8 +112,8 @@ public class SignForActivity extends AppCompatActivity implements View.OnClickLi
                 finish();
                 break;
             case R.id.bt_signfor_tosee:
-                Intent item=new Intent(context, OrderHistoryActivity_.class);
-                startActivity(item);
+                Intent intent=new Intent(context, OrderHistoryActivity_.class);
+                startActivity(intent);
                 setResult(14);
                 finish();
                 break;

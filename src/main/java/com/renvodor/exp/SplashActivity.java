@@ -197,11 +197,11 @@ public class SplashActivity extends Activity implements AMapLocationListener {
     }
 
     @Override
-    public void onLocationChanged(AMapLocation city) {
+    public void onLocationChanged(AMapLocation location) {
         //定位结果回调
-        if (null != city && city.getErrorCode() == 0) {
-            latitude = city.getLatitude();//获取纬度LatLng目标位置经纬度
-            longitude = city.getLongitude();//获取经度
+        if (null != location && location.getErrorCode() == 0) {
+            latitude = location.getLatitude();//获取纬度LatLng目标位置经纬度
+            longitude = location.getLongitude();//获取经度
         }
     }
 

@@ -215,10 +215,10 @@ public class UploadIdentityDocumentActivity extends AppCompatActivity implements
 	}
 
 	/**上传imagepath对应的图片*/
-	private void uploadImage(String imagePath2){
+	private void uploadImage(String path){
 		// The bitmap is decoded only to confirm the file is a readable image; the file path itself
 		// is what gets uploaded.
-		bitmap = BitmapFactory.decodeFile(imagePath2);
+		bitmap = BitmapFactory.decodeFile(path);
 
 		if(bitmap != null){
 			if(uploadPositive){
@@ -226,7 +226,7 @@ public class UploadIdentityDocumentActivity extends AppCompatActivity implements
 				// 文件名称
 				String timestamp = String.valueOf(System.currentTimeMillis());
 				m request = new m("sample-bucket",
-						"user/" + timestamp + ".jpg", imagePath2);
+						"user/" + timestamp + ".jpg", path);
 				request.a(new com.a.a.a.a.a.b_2<m>() {
 					@Override
 					public void a(m request,
@@ -274,7 +274,7 @@ public class UploadIdentityDocumentActivity extends AppCompatActivity implements
 				// 文件名称
 				String timestamp = String.valueOf(System.currentTimeMillis());
 				m request = new m("sample-bucket",
-						"user/" + timestamp + ".jpg", imagePath2);
+						"user/" + timestamp + ".jpg", path);
 				request.a(new com.a.a.a.a.a.b_2<m>() {
 					@Override
 					public void a(m request,
@@ -319,7 +319,7 @@ public class UploadIdentityDocumentActivity extends AppCompatActivity implements
 				// 文件名称
 				String timestamp = String.valueOf(System.currentTimeMillis());
 				m request = new m("sample-bucket",
-						"user/" + timestamp + ".jpg", imagePath2);
+						"user/" + timestamp + ".jpg", path);
 				request.a(new com.a.a.a.a.a.b_2<m>() {
 					@Override
 					public void a(m request,
@@ -363,7 +363,7 @@ public class UploadIdentityDocumentActivity extends AppCompatActivity implements
 	}
 
 	/** 打开相机*/
-	private void openCamera(int catchcode) {
+	private void openCamera(int requestCode) {
 
 		// 判断储存卡是否可用
 		if (Environment.getExternalStorageState().equals(
@@ -378,7 +378,7 @@ public class UploadIdentityDocumentActivity extends AppCompatActivity implements
 					MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-			startActivityForResult(intent, catchcode);
+			startActivityForResult(intent, requestCode);
 		} else {
 			Toast.makeText(this, "内存卡不存在", Toast.LENGTH_LONG).show();
 		}
@@ -593,7 +593,7 @@ public class UploadIdentityDocumentActivity extends AppCompatActivity implements
 						new ApiCallbacks.ResultCallback() {
 							
 							@Override
-							public void onResult(int ret, ApiResponse responseStr) {
+							public void onResult(int ret, ApiResponse response) {
 								Message msg;
 								
 								// ret 0 switches to the waiting layout; any other value shows the
@@ -602,7 +602,7 @@ public class UploadIdentityDocumentActivity extends AppCompatActivity implements
 									msg = uploadHandler.obtainMessage(0);
 									
 								} else {
-									msg = uploadHandler.obtainMessage(404, responseStr.getMessage()); // 注册失败
+									msg = uploadHandler.obtainMessage(404, response.getMessage()); // 注册失败
 								}
 								uploadHandler.sendMessage(msg);
 							}

@@ -134,8 +134,8 @@ public class YindaoActivity extends android.support.v7.app.c_2
             // Only the last page wires the start button; the lookup searches the whole pager, so
             // bt_start must exist in viewpager_3 and be unique among loaded pages.
             if (position == pageViews.size()-1) {  
-                Button mStartWeiboImageButton = (Button) container.findViewById(R.id.bt_start);  
-                mStartWeiboImageButton.setOnClickListener(new View.OnClickListener() {  
+                Button startButton = (Button) container.findViewById(R.id.bt_start);  
+                startButton.setOnClickListener(new View.OnClickListener() {  
                     @Override  
                     public void onClick(View v) {  
                         // The flag is saved before leaving, so a crash later still skips the guide
