@@ -367,15 +367,12 @@ public class MainActivity extends com.g.a.b.a.a_2 implements View.OnClickListene
     }
 
     void onViewClicked(View view) {
-        int tabIndex;
         switch (view.getId()) {
             case R.id.home_layout:
-                tabIndex = 1;
-                switchTab(tabIndex);
+                switchTab(1);
                 break;
             case R.id.kuaijian_layout:
-                tabIndex = 0;
-                switchTab(tabIndex);
+                switchTab(0);
                 break;
             case R.id.tv_main_kaiguan:
                 if (tipAnimation != null) {
@@ -751,7 +748,6 @@ public class MainActivity extends com.g.a.b.a.a_2 implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
-        RelativeLayout nextLayout;
         switch (v.getId()) {
             case R.id.bt_dialogshougong_goon:
                 if (manualDialog != null && manualDialog.isShowing()) {
@@ -770,18 +766,15 @@ public class MainActivity extends com.g.a.b.a.a_2 implements View.OnClickListene
 
             case R.id.im_dialog_ydone_tonext:
                 rlYindaoOne.setVisibility(View.GONE);
-                nextLayout = rlYindaoTwo;
-                nextLayout.setVisibility(View.VISIBLE);
+                rlYindaoTwo.setVisibility(View.VISIBLE);
                 break;
             case R.id.im_dialogyd_two_tonext:
                 rlYindaoTwo.setVisibility(View.GONE);
-                nextLayout = rlYindaoThree;
-                nextLayout.setVisibility(View.VISIBLE);
+                rlYindaoThree.setVisibility(View.VISIBLE);
                 break;
             case R.id.im_dialogyd_tofour:
                 rlYindaoThree.setVisibility(View.GONE);
-                nextLayout = rlYindaoFour;
-                nextLayout.setVisibility(View.VISIBLE);
+                rlYindaoFour.setVisibility(View.VISIBLE);
                 break;
             case R.id.im_dialogyd_totiyan:
                 if (tutorialDialog.isShowing()) {
@@ -848,10 +841,8 @@ public class MainActivity extends com.g.a.b.a.a_2 implements View.OnClickListene
     public void onLocationChanged(AMapLocation aMapLocation) {
         if (aMapLocation != null) {
             if (aMapLocation.getErrorCode() == 0) {
-                double lat = aMapLocation.getLatitude();
-                double lng = aMapLocation.getLongitude();
-                latitude = lat;
-                longitude = lng;
+                latitude = aMapLocation.getLatitude();
+                longitude = aMapLocation.getLongitude();
                 adCode = aMapLocation.getAdCode();
                 province = aMapLocation.getProvince();
                 city = aMapLocation.getCity();
