@@ -139,7 +139,7 @@ public class PayPasswordActivity extends AppCompatActivity {
     public void initViews() {
         titleView = (TextView) findViewById(R.id.tv_paypsw_title);
         oldPasswordLayout = (LinearLayout) findViewById(R.id.ll_paypsw_old);
-        oldPasswordDivider = (View) findViewById(R.id.viewold);
+        oldPasswordDivider = findViewById(R.id.viewold);
 
         // The old-password row is shown only in reset mode; the submit handler uses its visibility
         // to decide whether the old password is required.
