@@ -241,17 +241,17 @@ public class MainActivity extends com.g.a.b.a.a_2 implements View.OnClickListene
                     }
                     DialogUtils.showToast(MainActivity.this.appContext, str, 0);
                     break;
-                case 6:
+                case msgOrderSuccess:
                     DialogUtils.dismissProgress();
                     DialogUtils.showToast(MainActivity.this.appContext, "抢单成功！", 0);
                     setupViewPager();
                     break;
-                case 7:
+                case msgOrderFail:
                     DialogUtils.dismissProgress();
                     String error = msg.obj.toString();
                     DialogUtils.showToast(MainActivity.this.appContext, error, 0);
                     break;
-                case 1:
+                case msgCheckUpdate:
                     UpdateInfo updateInfo = JsonUtils.fromJson(((ApiResponse) msg.obj).getData().toString(), UpdateInfo.class);
                     apkUrl = updateInfo.getApkUrl();
                     if (apkUrl != null && !apkUrl.equals("")) {
