@@ -239,17 +239,17 @@ public class MainActivity extends com.g.a.b.a.a_2 implements View.OnClickListene
                     if (str == null) {
                         return;
                     }
-                    DialogUtils.showToast(MainActivity.this.appContext, str, 0);
+                    DialogUtils.showToast(MainActivity.this.appContext, str, Toast.LENGTH_SHORT);
                     break;
                 case msgOrderSuccess:
                     DialogUtils.dismissProgress();
-                    DialogUtils.showToast(MainActivity.this.appContext, "抢单成功！", 0);
+                    DialogUtils.showToast(MainActivity.this.appContext, "抢单成功！", Toast.LENGTH_SHORT);
                     setupViewPager();
                     break;
                 case msgOrderFail:
                     DialogUtils.dismissProgress();
                     String error = msg.obj.toString();
-                    DialogUtils.showToast(MainActivity.this.appContext, error, 0);
+                    DialogUtils.showToast(MainActivity.this.appContext, error, Toast.LENGTH_SHORT);
                     break;
                 case msgCheckUpdate:
                     UpdateInfo updateInfo = JsonUtils.fromJson(((ApiResponse) msg.obj).getData().toString(), UpdateInfo.class);
@@ -266,7 +266,7 @@ public class MainActivity extends com.g.a.b.a.a_2 implements View.OnClickListene
 
                     break;
                 case msgDownloadFailed:
-                    DialogUtils.showToast(MainActivity.this.appContext, "下载失败", 0);
+                    DialogUtils.showToast(MainActivity.this.appContext, "下载失败", Toast.LENGTH_SHORT);
                     break;
                 case 5:
                     setupViewPager();
@@ -452,7 +452,7 @@ public class MainActivity extends com.g.a.b.a.a_2 implements View.OnClickListene
                             Message msg = handler.obtainMessage(msgCheckUpdate, apiResult);
                             handler.sendMessage(msg);
                         } else {
-                            DialogUtils.showToast(MainActivity.this.appContext, apiResult.getMessage(), 0);
+                            DialogUtils.showToast(MainActivity.this.appContext, apiResult.getMessage(), Toast.LENGTH_SHORT);
                         }
                     }
                 });
@@ -652,7 +652,7 @@ public class MainActivity extends com.g.a.b.a.a_2 implements View.OnClickListene
 
     protected void downloadApk() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            DialogUtils.showToast(appContext, "请在手机设置里面找到“安装未知应用”，对云途跑腿选择允许安装应用", 1);
+            DialogUtils.showToast(appContext, "请在手机设置里面找到“安装未知应用”，对云途跑腿选择允许安装应用", Toast.LENGTH_LONG);
         }
         final ProgressDialog progressDialog = new ProgressDialog(appContext);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);

@@ -149,7 +149,7 @@ public class SplashActivity extends Activity implements AMapLocationListener {
         if("".equalsIgnoreCase(key)){
             return false;
         }
-        SharedPreferences sharedPreferences = context.getSharedPreferences("my_pref", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("my_pref", Context.MODE_PRIVATE);
         String keyName = "guide_activity";
         boolean flag = sharedPreferences.getString(keyName, "").equalsIgnoreCase("false");
         return !flag;

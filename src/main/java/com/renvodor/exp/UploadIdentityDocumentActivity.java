@@ -148,7 +148,7 @@ public class UploadIdentityDocumentActivity extends AppCompatActivity implements
 			case 404:
 				DialogUtils.dismissProgress();
 				String dataErr = msg.obj.toString() ;
-				DialogUtils.showToast(context, dataErr, 0);
+				DialogUtils.showToast(context, dataErr, Toast.LENGTH_SHORT);
 				break;
 			case 405:
 				DialogUtils.dismissProgress();
@@ -197,7 +197,7 @@ public class UploadIdentityDocumentActivity extends AppCompatActivity implements
 			cursor.moveToFirst();
 			imagePath = cursor.getString(column_index);//获取图片路径
 			// 4.0及以上系统不需要关闭cursor
-			if (Build.VERSION.SDK_INT < 14 ){
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH ){
 				cursor.close();
 			}
 		}
@@ -570,7 +570,7 @@ public class UploadIdentityDocumentActivity extends AppCompatActivity implements
 					|| imagePrefs.getString("rev_img", "").equals("") 
 					|| imagePrefs.getString("hand_img", "").equals("") ){
 				
-				DialogUtils.showToast(context, "请上传照片", 0);
+				DialogUtils.showToast(context, "请上传照片", Toast.LENGTH_SHORT);
 				
 			}else {
 				DialogUtils.showProgress(R.string.progress_qingqiu, context);
@@ -637,8 +637,7 @@ public class UploadIdentityDocumentActivity extends AppCompatActivity implements
 		setContentView(R.layout.order_authenticationidentitycard);
 
 		context = this;
-		// Mode 0 is MODE_PRIVATE.
-		imagePrefs = getSharedPreferences("share_img", 0);
+		imagePrefs = getSharedPreferences("share_img", Context.MODE_PRIVATE);
 		imagePrefs.edit().remove("pos_img").remove("rev_img").remove("hand_img").commit();
 		userSession = new UserSession(context);
 		userSession.load(context);

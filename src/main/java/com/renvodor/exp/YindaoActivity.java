@@ -35,7 +35,7 @@ public class YindaoActivity extends android.support.v7.app.c_2
      */
     private void markGuideShown()
     {
-        SharedPreferences.Editor editor = getSharedPreferences("my_pref", 0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences("my_pref", Context.MODE_PRIVATE).edit();
         editor.putString("guide_activity", "false");
         editor.commit();
     }
