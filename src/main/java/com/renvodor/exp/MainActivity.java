@@ -112,7 +112,7 @@ public class MainActivity extends com.g.a.b.a.a_2 implements View.OnClickListene
     CustomViewpager viewPager;
     ImageView statusIcon;
     TextView statusText;
-    RelativeLayout shortcutLayout;
+    RelativeLayout statusLayout;
     Dialog manualDialog;
     private int versionCode;
     private List<Fragment> fragments = new ArrayList<>();
@@ -239,19 +239,19 @@ public class MainActivity extends com.g.a.b.a.a_2 implements View.OnClickListene
                     if (str == null) {
                         return;
                     }
-                    DialogUtils.showToast(MainActivity.this.appContext, str, 0);
+                    DialogUtils.showToast(MainActivity.this.appContext, str, Toast.LENGTH_SHORT);
                     break;
-                case 6:
+                case msgOrderSuccess:
                     DialogUtils.dismissProgress();
-                    DialogUtils.showToast(MainActivity.this.appContext, "抢单成功！", 0);
+                    DialogUtils.showToast(MainActivity.this.appContext, "抢单成功！", Toast.LENGTH_SHORT);
                     setupViewPager();
                     break;
-                case 7:
+                case msgOrderFail:
                     DialogUtils.dismissProgress();
-                    String demo = msg.obj.toString();
-                    DialogUtils.showToast(MainActivity.this.appContext, demo, 0);
+                    String error = msg.obj.toString();
+                    DialogUtils.showToast(MainActivity.this.appContext, error, Toast.LENGTH_SHORT);
                     break;
-                case 1:
+                case msgCheckUpdate:
                     UpdateInfo updateInfo = JsonUtils.fromJson(((ApiResponse) msg.obj).getData().toString(), UpdateInfo.class);
                     apkUrl = updateInfo.getApkUrl();
                     if (apkUrl != null && !apkUrl.equals("")) {
@@ -266,7 +266,7 @@ public class MainActivity extends com.g.a.b.a.a_2 implements View.OnClickListene
 
                     break;
                 case msgDownloadFailed:
-                    DialogUtils.showToast(MainActivity.this.appContext, "下载失败", 0);
+                    DialogUtils.showToast(MainActivity.this.appContext, "下载失败", Toast.LENGTH_SHORT);
                     break;
                 case 5:
                     setupViewPager();
@@ -367,15 +367,12 @@ public class MainActivity extends com.g.a.b.a.a_2 implements View.OnClickListene
     }
 
     void onViewClicked(View view) {
-        int tabIndex;
         switch (view.getId()) {
             case R.id.home_layout:
-                tabIndex = 1;
-                switchTab(tabIndex);
+                switchTab(1);
                 break;
             case R.id.kuaijian_layout:
-                tabIndex = 0;
-                switchTab(tabIndex);
+                switchTab(0);
                 break;
             case R.id.tv_main_kaiguan:
                 if (tipAnimation != null) {
@@ -455,7 +452,7 @@ public class MainActivity extends com.g.a.b.a.a_2 implements View.OnClickListene
                             Message msg = handler.obtainMessage(msgCheckUpdate, apiResult);
                             handler.sendMessage(msg);
                         } else {
-                            DialogUtils.showToast(MainActivity.this.appContext, apiResult.getMessage(), 0);
+                            DialogUtils.showToast(MainActivity.this.appContext, apiResult.getMessage(), Toast.LENGTH_SHORT);
                         }
                     }
                 });
@@ -542,10 +539,10 @@ public class MainActivity extends com.g.a.b.a.a_2 implements View.OnClickListene
 
 
     @Override
-    public void onSpeechEvent(int id, String str, String arg1) {
+    public void onSpeechEvent(int id, String json, String text) {
         if (id == 1) {
-            OrderInfo orderInfo = JsonUtils.fromJson(str, OrderInfo.class);
-            showOrderDialog(orderInfo, arg1);
+            OrderInfo orderInfo = JsonUtils.fromJson(json, OrderInfo.class);
+            showOrderDialog(orderInfo, text);
         } else if (id == 2) {
             setupViewPager();
         } else if (id == 3) {
@@ -554,7 +551,7 @@ public class MainActivity extends com.g.a.b.a.a_2 implements View.OnClickListene
             }
         } else if (id == 11 || id == 10) {
             if (!DialogUtils.isSpeechMuted(appContext)) {
-                speechSynthesizer.startSpeaking(arg1, synthesizerListener);
+                speechSynthesizer.startSpeaking(text, synthesizerListener);
             }
         }
     }
@@ -655,7 +652,7 @@ public class MainActivity extends com.g.a.b.a.a_2 implements View.OnClickListene
 
     protected void downloadApk() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            DialogUtils.showToast(appContext, "请在手机设置里面找到“安装未知应用”，对云途跑腿选择允许安装应用", 1);
+            DialogUtils.showToast(appContext, "请在手机设置里面找到“安装未知应用”，对云途跑腿选择允许安装应用", Toast.LENGTH_LONG);
         }
         final ProgressDialog progressDialog = new ProgressDialog(appContext);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
@@ -751,7 +748,6 @@ public class MainActivity extends com.g.a.b.a.a_2 implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
-        RelativeLayout nextLayout;
         switch (v.getId()) {
             case R.id.bt_dialogshougong_goon:
                 if (manualDialog != null && manualDialog.isShowing()) {
@@ -770,18 +766,15 @@ public class MainActivity extends com.g.a.b.a.a_2 implements View.OnClickListene
 
             case R.id.im_dialog_ydone_tonext:
                 rlYindaoOne.setVisibility(View.GONE);
-                nextLayout = rlYindaoTwo;
-                nextLayout.setVisibility(View.VISIBLE);
+                rlYindaoTwo.setVisibility(View.VISIBLE);
                 break;
             case R.id.im_dialogyd_two_tonext:
                 rlYindaoTwo.setVisibility(View.GONE);
-                nextLayout = rlYindaoThree;
-                nextLayout.setVisibility(View.VISIBLE);
+                rlYindaoThree.setVisibility(View.VISIBLE);
                 break;
             case R.id.im_dialogyd_tofour:
                 rlYindaoThree.setVisibility(View.GONE);
-                nextLayout = rlYindaoFour;
-                nextLayout.setVisibility(View.VISIBLE);
+                rlYindaoFour.setVisibility(View.VISIBLE);
                 break;
             case R.id.im_dialogyd_totiyan:
                 if (tutorialDialog.isShowing()) {
@@ -848,10 +841,8 @@ public class MainActivity extends com.g.a.b.a.a_2 implements View.OnClickListene
     public void onLocationChanged(AMapLocation aMapLocation) {
         if (aMapLocation != null) {
             if (aMapLocation.getErrorCode() == 0) {
-                double lat = aMapLocation.getLatitude();
-                double lng = aMapLocation.getLongitude();
-                latitude = lat;
-                longitude = lng;
+                latitude = aMapLocation.getLatitude();
+                longitude = aMapLocation.getLongitude();
                 adCode = aMapLocation.getAdCode();
                 province = aMapLocation.getProvince();
                 city = aMapLocation.getCity();

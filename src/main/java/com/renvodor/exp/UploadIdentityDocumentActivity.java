@@ -148,7 +148,7 @@ public class UploadIdentityDocumentActivity extends AppCompatActivity implements
 			case 404:
 				DialogUtils.dismissProgress();
 				String dataErr = msg.obj.toString() ;
-				DialogUtils.showToast(context, dataErr, 0);
+				DialogUtils.showToast(context, dataErr, Toast.LENGTH_SHORT);
 				break;
 			case 405:
 				DialogUtils.dismissProgress();
@@ -197,7 +197,7 @@ public class UploadIdentityDocumentActivity extends AppCompatActivity implements
 			cursor.moveToFirst();
 			imagePath = cursor.getString(column_index);//获取图片路径
 			// 4.0及以上系统不需要关闭cursor
-			if (Build.VERSION.SDK_INT < 14 ){
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH ){
 				cursor.close();
 			}
 		}
@@ -215,10 +215,10 @@ public class UploadIdentityDocumentActivity extends AppCompatActivity implements
 	}
 
 	/**上传imagepath对应的图片*/
-	private void uploadImage(String imagePath2){
+	private void uploadImage(String path){
 		// The bitmap is decoded only to confirm the file is a readable image; the file path itself
 		// is what gets uploaded.
-		bitmap = BitmapFactory.decodeFile(imagePath2);
+		bitmap = BitmapFactory.decodeFile(path);
 
 		if(bitmap != null){
 			if(uploadPositive){
@@ -226,7 +226,7 @@ public class UploadIdentityDocumentActivity extends AppCompatActivity implements
 				// 文件名称
 				String timestamp = String.valueOf(System.currentTimeMillis());
 				m request = new m("sample-bucket",
-						"user/" + timestamp + ".jpg", imagePath2);
+						"user/" + timestamp + ".jpg", path);
 				request.a(new com.a.a.a.a.a.b_2<m>() {
 					@Override
 					public void a(m request,
@@ -274,7 +274,7 @@ public class UploadIdentityDocumentActivity extends AppCompatActivity implements
 				// 文件名称
 				String timestamp = String.valueOf(System.currentTimeMillis());
 				m request = new m("sample-bucket",
-						"user/" + timestamp + ".jpg", imagePath2);
+						"user/" + timestamp + ".jpg", path);
 				request.a(new com.a.a.a.a.a.b_2<m>() {
 					@Override
 					public void a(m request,
@@ -319,7 +319,7 @@ public class UploadIdentityDocumentActivity extends AppCompatActivity implements
 				// 文件名称
 				String timestamp = String.valueOf(System.currentTimeMillis());
 				m request = new m("sample-bucket",
-						"user/" + timestamp + ".jpg", imagePath2);
+						"user/" + timestamp + ".jpg", path);
 				request.a(new com.a.a.a.a.a.b_2<m>() {
 					@Override
 					public void a(m request,
@@ -363,7 +363,7 @@ public class UploadIdentityDocumentActivity extends AppCompatActivity implements
 	}
 
 	/** 打开相机*/
-	private void openCamera(int catchcode) {
+	private void openCamera(int requestCode) {
 
 		// 判断储存卡是否可用
 		if (Environment.getExternalStorageState().equals(
@@ -378,7 +378,7 @@ public class UploadIdentityDocumentActivity extends AppCompatActivity implements
 					MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-			startActivityForResult(intent, catchcode);
+			startActivityForResult(intent, requestCode);
 		} else {
 			Toast.makeText(this, "内存卡不存在", Toast.LENGTH_LONG).show();
 		}
@@ -570,7 +570,7 @@ public class UploadIdentityDocumentActivity extends AppCompatActivity implements
 					|| imagePrefs.getString("rev_img", "").equals("") 
 					|| imagePrefs.getString("hand_img", "").equals("") ){
 				
-				DialogUtils.showToast(context, "请上传照片", 0);
+				DialogUtils.showToast(context, "请上传照片", Toast.LENGTH_SHORT);
 				
 			}else {
 				DialogUtils.showProgress(R.string.progress_qingqiu, context);
@@ -593,7 +593,7 @@ public class UploadIdentityDocumentActivity extends AppCompatActivity implements
 						new ApiCallbacks.ResultCallback() {
 							
 							@Override
-							public void onResult(int ret, ApiResponse responseStr) {
+							public void onResult(int ret, ApiResponse response) {
 								Message msg;
 								
 								// ret 0 switches to the waiting layout; any other value shows the
@@ -602,7 +602,7 @@ public class UploadIdentityDocumentActivity extends AppCompatActivity implements
 									msg = uploadHandler.obtainMessage(0);
 									
 								} else {
-									msg = uploadHandler.obtainMessage(404, responseStr.getMessage()); // 注册失败
+									msg = uploadHandler.obtainMessage(404, response.getMessage()); // 注册失败
 								}
 								uploadHandler.sendMessage(msg);
 							}
@@ -637,8 +637,7 @@ public class UploadIdentityDocumentActivity extends AppCompatActivity implements
 		setContentView(R.layout.order_authenticationidentitycard);
 
 		context = this;
-		// Mode 0 is MODE_PRIVATE.
-		imagePrefs = getSharedPreferences("share_img", 0);
+		imagePrefs = getSharedPreferences("share_img", Context.MODE_PRIVATE);
 		imagePrefs.edit().remove("pos_img").remove("rev_img").remove("hand_img").commit();
 		userSession = new UserSession(context);
 		userSession.load(context);
