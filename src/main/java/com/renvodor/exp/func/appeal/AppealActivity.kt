@@ -1,7 +1,6 @@
 package com.renvodor.exp.func.appeal
 
 import android.app.Activity
-import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.text.TextUtils
@@ -99,7 +98,7 @@ class AppealActivity : BaseActivity(), PictureUploadContract.View,ErrorOrderCont
                 selectImage = (view as ViewGroup)
                 //弹出选择照片弹窗
                 TakePhotoDialog(
-                    this as Context,
+                    this,
                     R.style.translateBottomDialog,
                     1
                 ).showPermission()
