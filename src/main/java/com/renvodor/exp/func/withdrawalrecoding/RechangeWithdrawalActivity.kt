@@ -42,7 +42,7 @@ class RechangeWithdrawalActivity : BaseActivity(), ListActContract.View {
     private val listPresenter = ListActPresenter()
     override fun initData() {
         // A missing intent or extra falls back to 1, which is TYPE_RECHANGE.
-        when (intent?.getIntExtra("type", 1) ?: 1) {
+        when (intent?.getIntExtra("type", TYPE_RECHANGE) ?: TYPE_RECHANGE) {
             TYPE_RECHANGE -> listPresenter.setListData(RechangeListData())
             TYPE_WITHDRAWAL -> listPresenter.setListData(WithdrawalListData())
         }
