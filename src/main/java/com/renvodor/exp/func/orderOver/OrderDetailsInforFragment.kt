@@ -33,11 +33,11 @@ class OrderDetailsInforFragment: BaseFragment() {
             else EPTimeUtils.FormatDistanceNow(mOrderCourier?.appointDate ?: "")
         requireView().findViewById<TextView>(R.id.order_infor_send_courier_info).text=mOrderCourier?.courierName
         //订单金额
-        val AccruedIncome = mOrderCourier?.accruedIncomePrice
+        val accruedIncome = mOrderCourier?.accruedIncomePrice
         // An amount counts as present only when it is non-empty and not written as "0", "0.0" or
         // "0.00"; a value like "0.000" still passes and is shown.
-        if (!AccruedIncome.isNullOrEmpty() && AccruedIncome.isNotEmpty() && "0" != AccruedIncome && "0.0" != AccruedIncome && "0.00" != AccruedIncome) {
-            requireView().findViewById<TextView>(R.id.order_infor_price).text = "¥" + AccruedIncome
+        if (!accruedIncome.isNullOrEmpty() && accruedIncome.isNotEmpty() && "0" != accruedIncome && "0.0" != accruedIncome && "0.00" != accruedIncome) {
+            requireView().findViewById<TextView>(R.id.order_infor_price).text = "¥" + accruedIncome
         } else {
             // With no accrued income, orders with onTheWay == 1 show allPrice as a Double, falling
             // back to broadcastPrice if allPrice is null; a non-numeric allPrice throws
