@@ -52,11 +52,11 @@ class BillActivity: BaseActivity(), BillContract.View {
         findViewById<ViewStub>(R.id.billing_title).inflate()
 
         findTitleAndSet()
-        val viewById = findViewById<RecyclerView>(R.id.billing_list)
-        viewById.adapter = mAdapter
+        val billingList = findViewById<RecyclerView>(R.id.billing_list)
+        billingList.adapter = mAdapter
         mAdapter.setOnItemClickListener { adapter, view, i ->
-            val getItem = mAdapter.getItem(i) as ShowIncome
-            BillDetailsActivity.startActivity(this, getItem.showType, getItem.date, getItem.dateDesc)
+            val income = mAdapter.getItem(i) as ShowIncome
+            BillDetailsActivity.startActivity(this, income.showType, income.date, income.dateDesc)
         }
 
         val rcy = findViewById<RecyclerView?>(R.id.billing_list)
@@ -111,8 +111,8 @@ class BillActivity: BaseActivity(), BillContract.View {
             }
         })
 
-        val findViewById = findViewById<CommonTabLayout>(R.id.billing_details_tab)
-        findViewById.setTabData(mTabEntities)
+        val tabLayout = findViewById<CommonTabLayout>(R.id.billing_details_tab)
+        tabLayout.setTabData(mTabEntities)
         findViewById<LinearLayout>(R.id.billing_details_month_space).setOnClickListener {
             showDataSelect()
         }
@@ -123,8 +123,8 @@ class BillActivity: BaseActivity(), BillContract.View {
         findViewById<CommonTabLayout>(R.id.billing_details_tab).setOnTabSelectListener(getSelectTab())
     }
 
-    private fun getTimeShow(string: String): String = Calendar.getInstance().let {
-        String.format(string, it.get(Calendar.YEAR).toString(), it.get(Calendar.MONTH) + 1)
+    private fun getTimeShow(format: String): String = Calendar.getInstance().let {
+        String.format(format, it.get(Calendar.YEAR).toString(), it.get(Calendar.MONTH) + 1)
     }
 
     private fun upViewData(position: Int) {
@@ -172,8 +172,8 @@ class BillActivity: BaseActivity(), BillContract.View {
         })
                 .setLayoutRes(R.layout.pickview_common_view, object : CustomListener {
                     override fun customLayout(v: View) {
-                        val viewById = v.findViewById<TextView>(R.id.pick_view_title)
-                        viewById.text = "选择日期"
+                        val titleView = v.findViewById<TextView>(R.id.pick_view_title)
+                        titleView.text = "选择日期"
                         val finalTvSubmit = v.findViewById<TextView>(R.id.pick_view_determine)
                         val ivCancel = v.findViewById<ImageView>(R.id.pick_view_close)
                         finalTvSubmit.setOnClickListener { v ->
